@@ -1,0 +1,35 @@
+package com.allevel.vms.coherence.dao;
+
+import com.allevel.vms.coherence.entity.AlarmFlowCache;
+import com.tangosol.net.CacheFactory;
+import com.tangosol.net.cache.ContinuousQueryCache;
+import com.tangosol.util.filter.AlwaysFilter;
+
+import java.util.Map;
+
+public class WorkFlowCache {
+	private ContinuousQueryCache cache ;
+	
+	public WorkFlowCache() {
+		// Local view of every entry in the workflow cache, kept current as that cache changes.
+		// findByKey casts, so values stored must be AlarmFlowCache.
+		cache = new ContinuousQueryCache(CacheFactory.getCache("vms_wy_cahce_workflow"), new AlwaysFilter());
+		cache.setReadOnly(true);
+	}
+	
+	public void put(String key,Object value) {
+		cache.put(key, value);
+	}
+	
+	public void putAll(Map<String, AlarmFlowCache> map) {
+		cache.putAll(map);
+	}
+	
+	public AlarmFlowCache findByKey(String key) {
+		return (AlarmFlowCache) cache.get(key);
+	}
+	
+	public Object delete(String key) {
+		return cache.remove(key);
+	}
+}

@@ -1,0 +1,75 @@
+package com.allevel.vms.util;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+
+import org.apache.log4j.Logger;
+
+/**
+ * 执行程序类
+ */
+public class RunScript {
+	
+	private static final Logger logger = Logger.getLogger(RunScript.class);
+	
+    protected String CMD;
+
+    private String show;
+
+    /**
+     * Copies the command's standard output to sOutPath line by line. It does not wait for the
+     * process to exit.
+     */
+    public void runScript(String sOutPath) throws Exception {
+        PrintWriter out = new PrintWriter(new FileOutputStream(sOutPath));
+        // exec(String) splits CMD on whitespace, so no single argument can contain a space. CMD
+        // must be set first.
+        Process m_process = Runtime.getRuntime().exec(CMD);
+        BufferedReader bufferedReader = new BufferedReader(
+                new InputStreamReader(m_process.getInputStream()));
+        String sLine = null;
+        while ((sLine = bufferedReader.readLine()) != null) {
+            out.println(sLine);
+        }
+        out.close();
+
+    }
+    /**
+     * 执行命令并返回其标准输出，出错时返回null
+     * @return 命令输出
+     */
+    public String runScript() {
+        // Each line gets a trailing newline; a command with no output yields an empty string.
+        String sRet = "";
+        try {
+            Process m_process = Runtime.getRuntime().exec(CMD);
+            BufferedReader bufferedReader = new BufferedReader(
+                    new InputStreamReader(m_process.getInputStream()));
+            String ls_1 = null;
+            while ((ls_1 = bufferedReader.readLine()) != null) {
+                sRet += ls_1 + "\n";
+            }
+            this.setShow(sRet);
+            // Waiting only after stdout is drained keeps the child from blocking on a full pipe.
+            m_process.waitFor();
+        } catch (IOException ee) {
+        	logger.error("RunScript have a IO error :"+ee.getMessage(),ee);
+            return null;
+        } catch (Exception ex) {
+        	logger.error("RunScript have a error :"+ex.getMessage(),ex);
+            return null;
+        }
+        return sRet;
+    }
+
+    public void setCMD(String newCMD) {
+        this.CMD = newCMD;
+    }
+
+    public void setShow(String newShow) {
+        this.show = newShow;
+    }
+}

@@ -176,10 +176,10 @@ public abstract class ObjectArray2Class<E> {
 		
 		logger.debug("value:"+obj+",db:"+obj.getClass()+",class:"+type);
 		
-		// Oracle numbers arrive as BigDecimal. intValue and longValue truncate. A BigDecimal for
-		// any other target type, such as String, falls through to null.
-		if(obj instanceof BigDecimal){//oracl数字转java类型
-			BigDecimal tmp = (BigDecimal) obj;
+		// Oracle numbers arrive as BigDecimal, computed ones may be other Numbers. intValue and
+		// longValue truncate. A Number for any other target type, such as String, falls through to null.
+		if(obj instanceof Number){//oracl数字转java类型
+			Number tmp = (Number) obj;
 			if(type.equals(Integer.class) || type.equals(int.class)){
 				return tmp.intValue();
 			}else if(type.equals(Long.class) || type.equals(long.class)){

@@ -158,7 +158,7 @@ public class SchedualedUpdateCacheDispatcher implements Runnable, UncaughtExcept
 	 * expected to finish before events are dispatched. Registering a null updater still creates an
 	 * empty list for the topic.
 	 */
-	public void addUpdateCache(TableType topic, IUpdateCache updater, CacheName[] cacheNames){
+	public void addUpdateCache(TableType topic, IUpdateCache updater, CacheName... cacheNames){
 		if(topic == null) {
 			logger.warn("不能生成空的topic");
 			return;

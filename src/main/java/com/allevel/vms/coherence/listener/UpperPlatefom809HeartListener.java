@@ -105,7 +105,7 @@ public class UpperPlatefom809HeartListener extends BaseListener implements Runna
 				logger.warn("上级平台连接超时，ID为：" + notification.getKey());
 				// Keys must be numeric strings, or parseLong throws.
 				long id = Long.parseLong(notification.getKey());
-				util.updateDB(updateSql, id);
+				util.updateDB(updateSql, new Object[]{id});
 			}
 		}
 		

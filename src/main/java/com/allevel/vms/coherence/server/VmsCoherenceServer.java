@@ -7,7 +7,9 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.lang.management.ManagementFactory;
-import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -45,7 +47,7 @@ public class VmsCoherenceServer {
 		
 		String proxyOpt=setting.getProperty("coh_proxy_opt");
 		
-		String wir="-Dcom.cnpc.vms.coherence.workdir="+StartMgrUtil.getWorkdir();
+		String wir="-Dcom.allevel.vms.coherence.workdir="+StartMgrUtil.getWorkdir();
 		
 		// One builder is reused: its command is replaced before each start, and every node runs in
 		// the work directory.
@@ -54,7 +56,7 @@ public class VmsCoherenceServer {
 		//Store存储
 		int storeCount=Integer.parseInt(store);
 		//ProcessBuilder 第一个参数,为jvm启动参数，第二个参数为固定的启动为类ServerProcess
-		pb.command("java",storeOpt, wir, "-cp", getClassPath(),"com.allevel.vms.coherence.server.VmsCoherenceServer.ServerProcess","0");
+		pb.command(javaCommand(storeOpt, wir, "-cp", getClassPath(),"com.allevel.vms.coherence.server.VmsCoherenceServer$ServerProcess","0"));
 		String nodeName="store";
 		// Nodes are named store0 to store(n-1); those names are the keys in the status file.
 		for (int i=0;i<storeCount;i++)
@@ -70,8 +72,8 @@ public class VmsCoherenceServer {
 		{
 			String node= pNodes[i];
 			tmp=proxyOpt+" -Dvms.coh.proxyAddr=" +node.split(":")[0]+" -Dvms.coh.proxyPort="+node.split(":")[1];
-			pb.command("java",tmp,wir,"-cp",getClassPath(),
-					" com.allevel.vms.coherence.server.VmsCoherenceServer.ServerProcess","1");
+			pb.command(javaCommand(tmp,wir,"-cp",getClassPath(),
+					"com.allevel.vms.coherence.server.VmsCoherenceServer$ServerProcess","1"));
 			startServer(pb,nodeName+i);
 		}
 		logger.info("启动完成");
@@ -165,6 +167,17 @@ public class VmsCoherenceServer {
 	}
 	
 	/***
+	 * java 命令：每个 JVM 选项各为一个参数
+	 */
+	private static List<String> javaCommand(String opts, String... args){
+		List<String> cmd = new ArrayList<String>();
+		cmd.add("java");
+		cmd.addAll(Arrays.asList(opts.trim().split("\\s+")));
+		cmd.addAll(Arrays.asList(args));
+		return cmd;
+	}
+
+	/***
 	 * 获得启动的classpath路径的地址
 	 * @return
 	 */
@@ -255,10 +268,10 @@ public class VmsCoherenceServer {
 			String cacheCfg="";
 			if("1".equals(args[0])){
 				 storage = "false";
-				 cacheCfg=StartMgrUtil.getWorkdir()+"/config/coherence-cache-config-store.xml";
+				 cacheCfg=StartMgrUtil.getWorkdir()+"/config/coherence-cache-config-proxy.xml";
 			}else if ("0".equals(args[0])){
 				storage="true";
-				cacheCfg=StartMgrUtil.getWorkdir()+"/config/coherence-cache-config-proxy.xml";
+				cacheCfg=StartMgrUtil.getWorkdir()+"/config/coherence-cache-config-store.xml";
 			}
 			// Must be set before DefaultCacheServer starts, because Coherence reads them at
 			// startup.
@@ -279,11 +292,6 @@ public class VmsCoherenceServer {
 		if(System.getProperty("os.name").startsWith("Windows")){
 			throw new IllegalStateException("暂不支持Windos查找 PID");
 		}
-		// Reads a private field of a JDK-internal class, so it works only on JVMs that have
-		// java.lang.UNIXProcess.
-		Class<?> clazz = Class.forName("java.lang.UNIXProcess");
-		Field pidField = clazz.getDeclaredField("pid");
-		pidField.setAccessible(true);
-		return String.valueOf(pidField.get(process));
+		return String.valueOf(process.pid());
 	}
 }

@@ -79,8 +79,8 @@ public class InitOrgStaticCache implements ICacheLoader {
             for (Object[] objs : list) {
                 info = new DOrgTreeInfo();
                 info.setOrgCode((String) objs[0]);
-                // The count column is cast to BigDecimal.
-                info.setTotal(((BigDecimal) objs[1]).intValue());
+                // The count column is a Number.
+                info.setTotal(((Number) objs[1]).intValue());
                 info.setOrgName((String) objs[2]);
                 info.setOnline(0);
                 info.setRunning(0);

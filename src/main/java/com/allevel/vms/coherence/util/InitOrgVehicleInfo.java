@@ -98,7 +98,7 @@ public class InitOrgVehicleInfo implements ICacheLoader{
 			List<Object[]> res = util.getResults(sql, new Object[0]);
 			for (Object[] objs : res) {
 				SVehicleInfo v = changeTool.getObject(objs);
-				v.setDriverName(String.valueOf(objs[objs.length - 1]));
+				v.setDriverName(String.valueOf(objs[72])); // DRIVER_NAME
 				putData(v);
 			}
 		} catch (Exception e) {

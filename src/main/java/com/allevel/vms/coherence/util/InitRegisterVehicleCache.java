@@ -100,6 +100,7 @@ public class InitRegisterVehicleCache implements ICacheLoader {
 			HashMap<Integer,DRegisterVehicle> map = new HashMap<Integer,DRegisterVehicle>();
 			for(Object[] objs : list){
 				DRegisterVehicle v = changeTool.getObject(objs);
+				map.put(v.getVehicleId(), v);
 				if(map.size() % MAX_LENGTH ==0){
                     cache.putAll(map);
                     map.clear();

@@ -99,7 +99,7 @@ public class InitVehicleCache implements ICacheLoader {
             SVehicleInfo v = null;
             for (Object[] objs : list) {
                 v = changeTool.getObject(objs);
-                v.setDriverName(String.valueOf(objs[objs.length - 1]));
+                v.setDriverName(String.valueOf(objs[72])); // DRIVER_NAME
                 // A repeated vehicle id replaces the earlier row still in the batch; one already
                 // flushed is overwritten in the cache.
                 map.put(v.getVehicleId(), v);

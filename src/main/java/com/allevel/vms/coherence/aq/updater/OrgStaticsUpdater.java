@@ -172,8 +172,8 @@ public class OrgStaticsUpdater implements IUpdateCache {
 		for (Object[] objs : list) {
 			DOrgTreeInfo info = new DOrgTreeInfo();
 			info.setOrgCode((String) objs[0]);
-			// The query returns the count as BigDecimal.
-			info.setTotal(((BigDecimal) objs[1]).intValue());
+			// The query returns the count as a Number.
+			info.setTotal(((Number) objs[1]).intValue());
 			// This preset is overwritten by getTotalInfo with the GPS-based count.
 			info.setOffline(info.getTotal());
 			info.setOrgName((String) objs[2]);

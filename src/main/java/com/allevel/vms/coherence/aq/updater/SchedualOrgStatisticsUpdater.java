@@ -115,7 +115,7 @@ public class SchedualOrgStatisticsUpdater extends SchedualUpdater {
 		if (list != null) {
 			DOrgTreeInfo info = new DOrgTreeInfo();
 			info.setOrgCode((String) list[0]);
-			info.setTotal(((BigDecimal) list[1]).intValue());
+			info.setTotal(((Number) list[1]).intValue());
 			info.setOrgName((String) list[2]);
 			info.setOnline(0);
 			info.setRunning(0);

@@ -140,7 +140,7 @@ public class SchedualUpdaterOrgVehicleList extends SchedualUpdater {
 
 			for (Object[] objs : res) {
 				SVehicleInfo v = changeTool.getObject(objs);
-				v.setDriverName(String.valueOf(objs[objs.length - 1]));
+				v.setDriverName(String.valueOf(objs[objs.length - 3]));
 				vlist.add(v);
 			}
 		} catch (Exception e) {

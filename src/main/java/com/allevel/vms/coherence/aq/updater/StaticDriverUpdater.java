@@ -86,7 +86,7 @@ public class StaticDriverUpdater implements IUpdateCache{
         // errors are logged, and they leave the cache unchanged.
         Integer driverId = Integer.parseInt((String)event.getNewValue());
         try {
-            objs = util.getResultArray(updateSql, driverId);
+            objs = util.getResultArray(updateSql, new Object[]{driverId});
         } catch (SQLException e) {
             logger.info("sql is " + updateSql);
             logger.error("同步驾驶员静态信息缓存出错," + driverId + "," + e.getMessage(), e);

@@ -71,7 +71,7 @@ public class StaticOrgUpdater implements IUpdateCache {
         // touched.
         Long orgId = Long.parseLong((String)event.getNewValue());
         try {
-            objs = util.getResultArray(updateSql, orgId);
+            objs = util.getResultArray(updateSql, new Object[]{orgId});
         } catch (SQLException e) {
             logger.info("sql is " + updateSql);
             logger.error("同步组织机构静态信息缓存出错," + orgId + "," + e.getMessage(), e);

@@ -77,7 +77,7 @@ public class StaticTerminalUpdater implements IUpdateCache {
         Integer tid = Integer.parseInt(
                 (String) event.getNewValue());
         try {
-            objs = util.getResultArray(updateSql, tid);
+            objs = util.getResultArray(updateSql, new Object[]{tid});
         } catch (SQLException e) {
             logger.info("sql is " + updateSql);
             logger.error("同步终端静态信息缓存出错," + tid + "," + e.getMessage(), e);

@@ -71,7 +71,7 @@ public class StaticUserUpdater implements IUpdateCache {
         // SQLException is logged and leaves the cache unchanged.
         Integer uid = Integer.parseInt((String)event.getNewValue());
         try {
-            objs = util.getResultArray(updateSql, uid);
+            objs = util.getResultArray(updateSql, new Object[]{uid});
         } catch (SQLException e) {
             logger.info("sql is " + updateSql);
             logger.error("同步用户静态信息缓存出错," + uid + "," + e.getMessage(), e);

@@ -2,12 +2,23 @@ package com.allevel.vms;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.Properties;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.h2.tools.RunScript;
+import org.h2.tools.Server;
+
+import com.allevel.vms.util.StartMgrUtil;
 import com.tangosol.net.CacheFactory;
 
 /**
@@ -25,6 +36,45 @@ public class TestCluster {
 		System.setProperty("tangosol.coherence.distributed.localstorage", "true");
 		System.setProperty("coherence.log.level", "3");
 		CacheFactory.ensureCluster();
+	}
+
+	/** the replacement database of config/db.properties, fresh, with config/schema.sql; stops with this JVM */
+	public static Connection startDatabase() throws Exception {
+		Path base = Files.createTempDirectory("vmsdb");
+		Server.createTcpServer("-tcpPort", "9092", "-ifNotExists", "-baseDir", base.toString()).start();
+		Connection c = db();
+		RunScript.execute(c, Files.newBufferedReader(new File(ROOT, "config/schema.sql").toPath(), StandardCharsets.UTF_8));
+		return c;
+	}
+
+	public static Connection db() throws Exception {
+		Properties p = StartMgrUtil.getProperties(ROOT + "/config/db.properties");
+		return DriverManager.getConnection(p.getProperty("url"), p.getProperty("user"), p.getProperty("password"));
+	}
+
+	/**
+	 * a work directory of its own: a copy of config/ whose listener.properties takes the given key=value
+	 * settings, build/ and lib/ linked
+	 */
+	public static Path workdir(String... settings) throws IOException {
+		Path work = Files.createTempDirectory("vmswork");
+		Files.createDirectories(work.resolve("config"));
+		try (var files = Files.list(new File(ROOT, "config").toPath())) {
+			for (Path f : (Iterable<Path>) files::iterator) {
+				if (Files.isRegularFile(f)) {
+					Files.copy(f, work.resolve("config").resolve(f.getFileName()), StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		}
+		Properties p = StartMgrUtil.getProperties(work + "/config/listener.properties");
+		for (String kv : settings) {
+			p.setProperty(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+		}
+		StartMgrUtil.storeProperties(p, work + "/config/listener.properties");
+		for (String d : new String[] { "build", "lib" }) {
+			Files.createSymbolicLink(work.resolve(d), new File(ROOT, d).toPath());
+		}
+		return work;
 	}
 
 	/** the java command of a cache client started from the README: storage disabled, in the work directory */

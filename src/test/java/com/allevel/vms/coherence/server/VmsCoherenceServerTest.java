@@ -28,10 +28,7 @@ public class VmsCoherenceServerTest {
 
 	@BeforeClass
 	public static void workdir() throws Exception {
-		work = Files.createTempDirectory("vmswork");
-		for (String d : new String[] { "config", "build", "lib" }) {
-			Files.createSymbolicLink(work.resolve(d), new File(TestCluster.ROOT, d).toPath());
-		}
+		work = TestCluster.workdir();
 		TestCluster.startStorage();
 	}
 

@@ -94,10 +94,10 @@ public class VmsAlarmStore extends Base implements CacheStore {
 
         StringBuilder sb = new StringBuilder();
         sb.append("MERGE INTO B_ALARM_INFO a ");
-        sb.append("using ( select  ? VEHICLE_ID, ? PLATE, ");
-        sb.append("? ALARM_INFO_NO, ? ALARM_TYPE,? ALARM_LEVEL,? ALARM_PROPERTY, ? ADDRESS,  ");
-        sb.append("? ALARM_TIME, ? LON, ? LAT, ? ALT, ? SPEED, ");
-        sb.append("? ALARM_DESCRIPTION, ? HIGH_LEVEL_IS, ? RECODE_TIME, ORG_CODE, P_DRIVER_ID");
+        sb.append("using ( select  cast(? as number) VEHICLE_ID, cast(? as varchar2(50)) PLATE, ");
+        sb.append("cast(? as varchar2(100)) ALARM_INFO_NO, cast(? as varchar2(50)) ALARM_TYPE,cast(? as number) ALARM_LEVEL,cast(? as number) ALARM_PROPERTY, cast(? as varchar2(500)) ADDRESS,  ");
+        sb.append("cast(? as timestamp) ALARM_TIME, cast(? as number) LON, cast(? as number) LAT, cast(? as number) ALT, cast(? as number) SPEED, ");
+        sb.append("cast(? as varchar2(1000)) ALARM_DESCRIPTION, cast(? as number) HIGH_LEVEL_IS, cast(? as timestamp) RECODE_TIME, ORG_CODE, P_DRIVER_ID");
         // The USING row is read from v_vehicleinfo, and ORG_CODE and P_DRIVER_ID come from that
         // view. If the view has no row for the vehicle id in the last placeholder, the merge
         // writes nothing and raises no error.
@@ -124,10 +124,10 @@ public class VmsAlarmStore extends Base implements CacheStore {
         // The builder is cleared and reused for the warn statement.
         sb.delete(0, sb.length());
         sb.append("MERGE INTO B_WARN_INFO a ");
-        sb.append("using ( select ? WARN_INFO_ID, ? VEHICLE_ID, ? PLATE, ");
-        sb.append("? WARN_INFO_NO, ? WARN_TYPE,? WARN_PROPERTY, ? ADDRESS,  ");
-        sb.append("? WARN_TIME, ? LON, ? LAT, ? ALT, ? SPEED, ");
-        sb.append("? WARN_DESCRIPTION, ? RECODE_TIME,ORG_CODE, P_DRIVER_ID");
+        sb.append("using ( select cast(? as number) WARN_INFO_ID, cast(? as number) VEHICLE_ID, cast(? as varchar2(50)) PLATE, ");
+        sb.append("cast(? as varchar2(100)) WARN_INFO_NO, cast(? as varchar2(50)) WARN_TYPE,cast(? as number) WARN_PROPERTY, cast(? as varchar2(500)) ADDRESS,  ");
+        sb.append("cast(? as timestamp) WARN_TIME, cast(? as number) LON, cast(? as number) LAT, cast(? as number) ALT, cast(? as number) SPEED, ");
+        sb.append("cast(? as varchar2(1000)) WARN_DESCRIPTION, cast(? as timestamp) RECODE_TIME,ORG_CODE, P_DRIVER_ID");
         sb.append(" from v_vehicleinfo where VEHICLE_ID = ?  )b ");
         // This merge is keyed on WARN_INFO_NO. Storing the same id again only refreshes address,
         // time, position, speed and description.

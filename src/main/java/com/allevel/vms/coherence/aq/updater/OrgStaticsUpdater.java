@@ -214,13 +214,13 @@ public class OrgStaticsUpdater implements IUpdateCache {
 		info.setStopped(0);
 		info.setUnUsed(0);
 		Filter runFilter = QueryHelper.createFilter(
-				"orgCode like ?1 and get().getStatus = ?2",
+				"orgCode like ?1 and get().getStatus() = ?2",
 				new Object[] { info.getOrgCode() + "%", "行驶中" });
 		Filter stopFilter = QueryHelper.createFilter(
-				"orgCode like ?1 and get().getStatus = ?2", new Object[] {
+				"orgCode like ?1 and get().getStatus() = ?2", new Object[] {
 						info.getOrgCode() + "%", "停车" });
 		Filter offlineFilter = QueryHelper.createFilter(
-				"orgCode like ?1 and get().getStatus = ?2", new Object[] {
+				"orgCode like ?1 and get().getStatus() = ?2", new Object[] {
 						info.getOrgCode() + "%", "离线" });
 
 		info.setRunning((Integer) gpsCache.aggregate(runFilter, new Count()));

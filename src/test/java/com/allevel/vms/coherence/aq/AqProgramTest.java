@@ -8,7 +8,10 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.Statement;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Objects;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.function.Function;
 
@@ -30,7 +33,7 @@ import com.tangosol.net.CacheFactory;
  */
 public abstract class AqProgramTest {
 
-	protected static Connection db;
+	private static Connection db;
 	private static Process program;
 
 	protected static void start(Class<?> main) throws Exception {
@@ -118,5 +121,9 @@ public abstract class AqProgramTest {
 		};
 		TestCluster.waitFor(90, () -> Objects.equals(expected, now.call()));
 		assertEquals(cache + " " + key, expected, now.call());
+	}
+
+	protected static Set<String> set(String... values) {
+		return new HashSet<String>(Arrays.asList(values));
 	}
 }

@@ -3,8 +3,6 @@ package com.allevel.vms.coherence.aq;
 import static com.allevel.vms.coherence.aq.model.DbEvent.EventType.*;
 import static com.allevel.vms.coherence.aq.model.DbEvent.TableType.*;
 
-import java.util.Arrays;
-import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.BeforeClass;
@@ -115,9 +113,5 @@ public class VmsAqListenerTest extends AqProgramTest {
 		gps.setStatus(status);
 		his.put(gps);
 		CacheFactory.getCache("vms_wy_cahce_gps_his").put(vehicleId, his);
-	}
-
-	static Set<String> set(String... values) {
-		return new HashSet<String>(Arrays.asList(values));
 	}
 }

@@ -97,11 +97,11 @@ public class VmsAqSchedualedListenerTest extends AqProgramTest {
 	public void vehicle2UserList() throws Exception {
 		sql("insert into P_USER (USER_ID, USER_CODE, ORG_CODE, RIGHT_CODE) values (901, 'u901', '91', '91'), (902, 'u902', '91', '91')");
 		event(INSERT, VHICLE2USER, "91", "91");
-		await(VmsAqListenerTest.set("u901", "u902"), CoherenceConstant.VEHICLE_USER_CACHE, "91", (Set<String> s) -> s);
+		await(set("u901", "u902"), CoherenceConstant.VEHICLE_USER_CACHE, "91", (Set<String> s) -> s);
 		sql("update P_USER set RIGHT_CODE = '92' where USER_ID = 902");
 		event(UPDATE, VHICLE2USER, "91", "92");
-		await(VmsAqListenerTest.set("u901"), CoherenceConstant.VEHICLE_USER_CACHE, "91", (Set<String> s) -> s);
-		await(VmsAqListenerTest.set("u902"), CoherenceConstant.VEHICLE_USER_CACHE, "92", (Set<String> s) -> s);
+		await(set("u901"), CoherenceConstant.VEHICLE_USER_CACHE, "91", (Set<String> s) -> s);
+		await(set("u902"), CoherenceConstant.VEHICLE_USER_CACHE, "92", (Set<String> s) -> s);
 		event(DELETE, VHICLE2USER, "92", null);
 		await(null, CoherenceConstant.VEHICLE_USER_CACHE, "92", (Set<String> s) -> s);
 	}

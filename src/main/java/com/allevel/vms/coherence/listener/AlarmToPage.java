@@ -242,7 +242,14 @@ public class AlarmToPage extends BaseListener implements Runnable {
 
 	public void startListener() {
 		super.startListener();
-		flag = true;
+		// The batch loop runs on a thread of its own, started once, so the caller goes on.
+		if (!flag) {
+			flag = true;
+			new Thread(this::submitLoop, "AlarmToPage").start();
+		}
+	}
+
+	private void submitLoop() {
 		while (flag) {
 			try {
 				Future<?> future = pool.submit(this);

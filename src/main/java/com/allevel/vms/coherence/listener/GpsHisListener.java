@@ -94,10 +94,17 @@ public class GpsHisListener extends BaseListener implements Runnable {
 	@Override
 	public void startListener() {
 		super.startListener();
-		this.runService = true;
+		// The resubmit loop runs on a thread of its own, started once, so the caller goes on.
+		if (!this.runService) {
+			this.runService = true;
+			new Thread(this::submitLoop, "GpsHisListener").start();
+		}
+	}
+
+	private void submitLoop() {
 		while (this.runService) {
 			// run only returns by exception. The worker is then resubmitted, and any batch not yet
-			// sent is lost. This call blocks the starting thread.
+			// sent is lost.
 			Future<?> future = this.service.submit(this);
 			try {
 				future.get();

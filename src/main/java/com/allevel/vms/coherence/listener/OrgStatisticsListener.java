@@ -45,8 +45,17 @@ public class OrgStatisticsListener implements MapListener {
     orgCache = CacheFactory.getCache("vms_wy_cahce_orgstatic");
   }
 
+  public OrgStatisticsListener(GpsListener gpsListener) {
+    this();
+    this.gpsListener = gpsListener;
+  }
+
   public void start() {
     logger.info("--------org service starting");
+    // stop() shut the executor down: a start after it needs a new one
+    if (executor.isShutdown()) {
+      executor = Executors.newSingleThreadExecutor(new ListenerThreadFactory("orgstatistics-thread"));
+    }
     gpsCache.addMapListener(this);
     //启动GPS监听器
     gpsListener = gpsListener == null ? new GpsListener() : gpsListener;
@@ -58,6 +67,9 @@ public class OrgStatisticsListener implements MapListener {
     // tasks already queued still run.
     gpsCache.removeMapListener(this);
     executor.shutdown();
+    if (gpsListener != null) {
+      gpsListener.stopListner();
+    }
     logger.info("组织机构统计信息监听停止。。");
   }
 
@@ -101,7 +113,7 @@ public class OrgStatisticsListener implements MapListener {
       // On insert there is no old value, so the old status is null and counts like an empty one.
       invoker.setFlag(getFlag(oldData == null ? null :
                       oldData.get() == null ? null : oldData.get().getStatus(),
-              data.get().getStatus()));
+              data.get() == null ? null : data.get().getStatus()));
 
       orgCache.invokeAll(new InFilter("getOrgCode", orgs), invoker);
     }

@@ -183,6 +183,10 @@ public class StartListener implements SignalHandler {
 				// Code 10 is handled by the separate statistics listener rather than through the
 				// started-listener map.
 				if (ListenerEnum.GpsLis.equals(lEnum)) {
+					// Made on first use, around the code-10 listener that start() started.
+					if (orgStatisticsListener == null) {
+						orgStatisticsListener = new OrgStatisticsListener((GpsListener) listeners.get(lEnum));
+					}
 					if(ListenerOpration.START.equals(lisOpr)){
 						orgStatisticsListener.start();
 					} else if(ListenerOpration.STOP.equals(lisOpr)){

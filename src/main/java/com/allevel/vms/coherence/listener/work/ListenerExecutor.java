@@ -84,6 +84,12 @@ public class ListenerExecutor
 	 */
 	public void start()
 	{
+		// A pool that stop() shut down takes no more tasks: a new one with its settings replaces it.
+		if(pool.isShutdown())
+		{
+			pool=new ThreadPoolExecutor(pool.getCorePoolSize(), pool.getMaximumPoolSize(), alivetime,
+					TimeUnit.SECONDS, taskQueue, pool.getThreadFactory(), pool.getRejectedExecutionHandler());
+		}
 		pool.prestartCoreThread();
 		init();
 	}

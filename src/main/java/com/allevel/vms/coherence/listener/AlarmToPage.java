@@ -141,9 +141,8 @@ public class AlarmToPage extends BaseListener implements Runnable {
 	}
 
 	/**
-	 * With a flow, orgs come only from the flow entry for the alarm level. Without a flow, only
-	 * the alarm's own org code is used. An out-of-range level yields an empty set, so nothing is
-	 * removed.
+	 * The orgs of the flow entry for the alarm level and the alarm's own org, the pages that
+	 * insertNewAlarm wrote. An out-of-range level is logged.
 	 */
 	private Set<String> getOrgCodes(DMapVehicle2AlarmInfo alarmInfo) {
 		HashSet<String> orgCodes = new HashSet<String>();
@@ -160,16 +159,14 @@ public class AlarmToPage extends BaseListener implements Runnable {
 			} else {
 				logger.error("报警等级错误" + alarmInfo);
 			}
-		} else {
-			orgCodes.add(alarmInfo.getOrgCode());
 		}
+		orgCodes.add(alarmInfo.getOrgCode());
 		return orgCodes;
 	}
 
 	/**
-	 * Unlike the delete overload, the alarm's own org code is also added after the flow orgs.
-	 * Details ["A", "B,C"] at level 2 give {B, C, own org}. An invalid level returns the empty set
-	 * before that.
+	 * The alarm's own org code is added after the flow orgs. Details ["A", "B,C"] at level 2 give
+	 * {B, C, own org}. An invalid level returns the empty set before that.
 	 */
 	private Set<String> getOrgCodes(ExtendedAlarm alarmInfo) {
 		HashSet<String> orgCodes = new HashSet<String>();

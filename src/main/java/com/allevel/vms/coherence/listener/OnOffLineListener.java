@@ -115,9 +115,9 @@ public class OnOffLineListener extends BaseListener {
 		// 按车辆ID合并上下线信息：已存在则更新，不存在则以车辆ID为主键插入
 		StringBuilder sb = new StringBuilder();
 		sb.append(" MERGE INTO N_VEHICLE_ON_OFF_LINE_INFO onoff ");
-		sb.append(" using (select ? vid, ? plate, ? tid, ? sim,");
-		sb.append(" ? lon, ? alt, ? lat, ? dname, ? addr, ");
-		sb.append(" ? flag,? gpstime from dual ) ent ");
+		sb.append(" using (select cast(? as number) vid, cast(? as varchar2(50)) plate, cast(? as varchar2(50)) tid, cast(? as varchar2(50)) sim,");
+		sb.append(" cast(? as number) lon, cast(? as number) alt, cast(? as number) lat, cast(? as varchar2(100)) dname, cast(? as varchar2(500)) addr, ");
+		sb.append(" cast(? as number) flag,cast(? as date) gpstime from dual ) ent ");
 		sb.append(" on (ent.vid = onoff.vehicle_id )");
 		sb.append(" when matched then ");
 		sb.append(" update set onoff.plate = ent.plate, onoff.TERMINAL_ID=ent.tid, ");

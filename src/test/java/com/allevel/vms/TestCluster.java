@@ -36,6 +36,8 @@ public class TestCluster {
 		System.setProperty("tangosol.coherence.distributed.localstorage", "true");
 		System.setProperty("coherence.log.level", "3");
 		CacheFactory.ensureCluster();
+		// starts this member's cache service, so that clients find a storage-enabled node
+		CacheFactory.getCache("vms-test");
 	}
 
 	/** the replacement database of config/db.properties, fresh, with config/schema.sql; stops with this JVM */

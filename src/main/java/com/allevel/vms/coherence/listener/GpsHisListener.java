@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 import org.apache.log4j.Logger;
 
 /**
- * GpsHISListener 为gps历史记录监听，监听到消息后放入队列，由单独线程批量写入kafka中; 批次满时当前取到的一条gps数据不会写入kafka。
+ * GpsHISListener 为gps历史记录监听，监听到消息后放入队列，由单独线程批量写入kafka中。
  * 
  */
 public class GpsHisListener extends BaseListener implements Runnable {
@@ -81,7 +81,8 @@ public class GpsHisListener extends BaseListener implements Runnable {
 					this.sendAll(list);
 					logger.info("sending..."+list.size());
 					list.clear();
-				} else {
+				}
+				if (gps != null) {
 					list.add(gps);
 				}
 			}

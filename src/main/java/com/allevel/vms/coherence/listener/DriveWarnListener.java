@@ -164,6 +164,7 @@ public class DriveWarnListener extends BaseListener {
 			// The push still happens when sendMsg returns false.
 			sendMsg((DMapVehicle2AlarmInfo) value);
 			pushData((DMapVehicle2AlarmInfo) value);
+			this.reportedWarn.put(key, true);
 		}else{
 			logger.error("非法的数据格式插入到危险驾驶缓存"+value);
 		}

@@ -45,6 +45,8 @@ public class KafkaListenersTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		TestKafka.start();
+		// the store nodes write each alarm through to the database
+		TestCluster.startDatabase();
 		TestCluster.startStorage();
 		Path work = TestCluster.workdir("listener=2,11,3");
 		listener = TestCluster.start(TestCluster.java(work.toString(), StartListener.class.getName()),
@@ -103,6 +105,8 @@ public class KafkaListenersTest {
 		a.setOrgCode("0102");
 		a.setAlarmType(type);
 		a.setDescription("描述" + id);
+		a.setGpstime(new Date());
+		a.setStartTime(new Date());
 		return a;
 	}
 

@@ -12,6 +12,7 @@ import java.nio.file.StandardOpenOption;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
@@ -111,6 +112,9 @@ public class StartListenerTest {
 		a.setOrgCode("0101");
 		a.setAlarm(1);
 		a.setAlarmLevel(2);
+		// the store nodes write each alarm through to the database
+		a.setGpstime(new Date());
+		a.setStartTime(new Date());
 		return a;
 	}
 

@@ -6,7 +6,6 @@ import com.allevel.vms.dbutil.DBUtil;
 import com.tangosol.net.CacheFactory;
 import com.tangosol.net.NamedCache;
 
-import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;

@@ -12,7 +12,6 @@ import com.tangosol.util.Filter;
 import com.tangosol.util.QueryHelper;
 import com.tangosol.util.aggregator.Count;
 
-import java.math.BigDecimal;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;

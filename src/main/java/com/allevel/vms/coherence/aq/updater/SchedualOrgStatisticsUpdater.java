@@ -5,7 +5,6 @@ import com.allevel.vms.coherence.aq.model.DbEvent;
 import com.allevel.vms.coherence.entity.DOrgTreeInfo;
 import com.allevel.vms.dbutil.DBUtil;
 
-import java.math.BigDecimal;
 
 import org.apache.log4j.Logger;
 

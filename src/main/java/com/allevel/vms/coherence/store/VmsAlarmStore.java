@@ -235,6 +235,9 @@ public class VmsAlarmStore extends Base implements CacheStore {
     }
 
     public void storeAll(Map arg0) {
+        for (Object entry : arg0.entrySet()) {
+            store(((Map.Entry) entry).getKey(), ((Map.Entry) entry).getValue());
+        }
     }
 
     private void insertWarn(DMapVehicle2AlarmInfo alarm) {

@@ -77,9 +77,8 @@ public class InitAlarmFlag implements ICacheLoader
         ori = ori.replaceAll("1", "1,");
         String[] flags = ori.split(",");
         int x = 0;
-        // There is only one piece when no '1' occurs before the last character; the result is then
-        // empty.
-        if(flags.length == 1) {
+        // With no '1' at all the result is empty.
+        if(!ori.contains("1")) {
             return "";
         }
         StringBuilder sb = new StringBuilder();

@@ -65,15 +65,15 @@ public class VmsAqListenerTest extends AqProgramTest {
 	@Test
 	public void vehicleUserListUpdater() throws Exception {
 		sql("insert into T_VEHICLEINFO (VEHICLE_ID, ORG_CODE) values (501, '5101')",
-				"insert into P_USER (USER_ID, USER_CODE, ORG_CODE) values (501, 'u501', '51')");
+				"insert into P_USER (USER_ID, USER_CODE, ORG_CODE) values (501, 'u501', '51'), (503, 'u503', '5101')");
 		event(INSERT, VEHICLE, null, "501");
-		await(set("u501"), CoherenceConstant.VEHICLE_USER_CACHE, 501, (Set<String> s) -> s);
+		await(set("u501", "u503"), CoherenceConstant.VEHICLE_USER_CACHE, 501, (Set<String> s) -> s);
 		sql("insert into P_USER (USER_ID, USER_CODE, ORG_CODE) values (502, 'u502', '5101')");
 		event(INSERT, U_ORG, null, "u502");
-		await(set("u501", "u502"), CoherenceConstant.VEHICLE_USER_CACHE, 501, (Set<String> s) -> s);
+		await(set("u501", "u502", "u503"), CoherenceConstant.VEHICLE_USER_CACHE, 501, (Set<String> s) -> s);
 		sql("update P_USER set ORG_CODE = '52' where USER_ID = 502");
 		event(UPDATE, U_ORG, "5101", "u502");
-		await(set("u501"), CoherenceConstant.VEHICLE_USER_CACHE, 501, (Set<String> s) -> s);
+		await(set("u501", "u503"), CoherenceConstant.VEHICLE_USER_CACHE, 501, (Set<String> s) -> s);
 		event(DELETE, VEHICLE, "501", null);
 		await(null, CoherenceConstant.VEHICLE_USER_CACHE, 501, (Set<String> s) -> s);
 	}

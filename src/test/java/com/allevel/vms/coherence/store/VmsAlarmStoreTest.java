@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.Date;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -14,6 +15,8 @@ import com.allevel.vms.TestCluster;
 import com.allevel.vms.coherence.entity.DMapVehicle2AlarmInfo;
 import com.allevel.vms.coherence.util.CoherenceConstant;
 import com.tangosol.net.CacheFactory;
+import com.tangosol.net.PartitionedService;
+import com.tangosol.net.partition.KeyPartitioningStrategy;
 import com.tangosol.net.NamedCache;
 
 public class VmsAlarmStoreTest {
@@ -71,6 +74,18 @@ public class VmsAlarmStoreTest {
 		assertEquals("second", rs.getString(2));
 		assertEquals(55, rs.getInt(3));
 		rs = db.createStatement().executeQuery("select (select count(*) from B_ALARM_INFO) + (select count(*) from B_WARN_INFO)");
+		rs.next();
+		assertEquals(2, rs.getInt(1));
+
+		// a putAll whose two keys fall in one partition reaches the store as one batch
+		KeyPartitioningStrategy partitions = ((PartitionedService) cache.getCacheService()).getKeyPartitioningStrategy();
+		String key = "b0";
+		for (int i = 1; partitions.getKeyPartition(key) != partitions.getKeyPartition("b"); i++) {
+			key = "b" + i;
+		}
+		cache.putAll(Map.of("b", alarm("2001", 3, "batch"), key, alarm("2002", -1, "batch")));
+		rs = db.createStatement().executeQuery("select (select count(*) from B_ALARM_INFO where ALARM_INFO_NO = '2001')"
+				+ " + (select count(*) from B_WARN_INFO where WARN_INFO_NO = '2002')");
 		rs.next();
 		assertEquals(2, rs.getInt(1));
 	}

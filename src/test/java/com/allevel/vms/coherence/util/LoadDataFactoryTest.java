@@ -56,7 +56,7 @@ public class LoadDataFactoryTest {
 				"insert into T_VEHICLEINFO (VEHICLE_ID, ORG_CODE, ID_NUMBER, TERMINAL_ID, P_DRIVER_ID, DISPLACEMENT, TRAVEL_EXPIRED, DELETE_FLAG) values"
 						+ " (1, '0101', 'A0001', 1, 1, 1.6, DATE '2030-01-01', 0), (2, '01', 'A0002', null, null, null, null, 0), (3, '01', 'A0003', null, null, null, null, 1)",
 				"insert into B_SYS_SPECIFIC_RIGHT_DATA values ('0101', 2), ('0101', 1)",
-				"insert into B_VEHICLE_ALARMFLAG values (1, '0101" + "0".repeat(60) + "')",
+				"insert into B_VEHICLE_ALARMFLAG values (1, '0101" + "0".repeat(60) + "'), (2, '" + "0".repeat(63) + "1'), (3, '" + "0".repeat(64) + "')",
 				"insert into B_SYS_CONFIGURE values (1, 'gps_intvl', '30', 'gps', 'interval', TIMESTAMP '2024-01-02 03:04:05')",
 				"insert into B_SYSFUNCTION values (1, 'Monitor', '/monitor', 0, 1, 1, 0)",
 				"insert into A_ALARMTYPE values (1, 'Overspeed', 'too fast', 2)",
@@ -142,6 +142,8 @@ public class LoadDataFactoryTest {
 		assertEquals(1, c("vms_wy_cahce_workflow").size());
 		assertEquals(new HashSet<String>(Arrays.asList("clerk")), get("static-vms-vehicle2users", "0101"));
 		assertEquals(",62,60,", get("vms_et_cahce_alarmFlag", 1));
+		assertEquals(",0,", get("vms_et_cahce_alarmFlag", 2));
+		assertEquals("", get("vms_et_cahce_alarmFlag", 3));
 		assertEquals(2, this.<Set<SVehicleInfo>>get("vms_wy_cahce_org_vehicle", "01").iterator().next().getVehicleId().intValue());
 
 		// the 19 alarm-parameter caches, each under the id of its row

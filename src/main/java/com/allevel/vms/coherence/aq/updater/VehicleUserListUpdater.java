@@ -113,10 +113,10 @@ public class VehicleUserListUpdater implements IUpdateCache {
 	
 	
 	private void updateFromVehicle(DbEvent el){
-		Object[] objs = null;
+		List<Object> objs = null;
 		try {
 			// On a SQL error objs stays null and the vehicle's entry is left as it was.
-			objs = util.getResultArray(updateVehicleSql, new Object[]{Integer.parseInt((String)el.getNewValue())});
+			objs = util.getResultList(updateVehicleSql, new Object[]{Integer.parseInt((String)el.getNewValue())});
 		} catch (SQLException e) {
 			logger.error(new StringBuilder("车辆监控用户信息出错 ").append(e.getMessage()).toString(),e);
 			e.printStackTrace();

@@ -79,12 +79,12 @@ public class InitVehicleUsersCache implements ICacheLoader {
             // Nodes with no value, such as the root, are skipped without moving either cursor.
             if (value == null) continue;
             String orgCode = value.getOrgCode();
-            // Stops at the first row of a different org. A row whose org never comes up in
-            // sequence halts the cursor, and the rows after it are not assigned.
+            // Stops at the first row of another org of the tree; a row whose org is not in the
+            // tree is passed over.
             for (; v < vehicles.size(); v++) {
                 if (orgCode.equals(vehicles.get(v)[1])) {
                     ((TreeNodeOrg) node.getValue()).getVehicleIds().add(((BigDecimal) vehicles.get(v)[0]).intValue());
-                } else {
+                } else if (orgCodeMap.containsKey(vehicles.get(v)[1])) {
                     break;
                 }
             }
@@ -92,7 +92,7 @@ public class InitVehicleUsersCache implements ICacheLoader {
             for (; u < users.size(); u++) {
                 if (orgCode.equals(users.get(u)[1])) {
                     ((TreeNodeOrg) node.getValue()).getUserCodes().add((String) users.get(u)[0]);
-                } else {
+                } else if (orgCodeMap.containsKey(users.get(u)[1])) {
                     break;
                 }
             }

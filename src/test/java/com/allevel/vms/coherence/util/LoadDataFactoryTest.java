@@ -202,6 +202,18 @@ public class LoadDataFactoryTest {
 		assertArrayEquals(new String[] { "7", "9" }, this.<LocationGrid>get("vms_wy_cahce_datagrid", "12035").getCode());
 	}
 
+	@Test
+	public void vehicleUsersPassOverAUserOfNoOrg() throws Exception {
+		Connection db = TestCluster.db();
+		db.createStatement().execute("insert into P_USER (USER_ID, USER_CODE, ORG_ID, ORG_CODE, USER_NAME, RIGHT_CODE) values (3, 'ghost', 1, '01', 'Ghost', '00')");
+		try {
+			InitVehicleUsersCache.main(new String[0]);
+		} finally {
+			db.createStatement().execute("delete from P_USER where USER_ID = 3");
+		}
+		assertEquals(new HashSet<String>(Arrays.asList("boss", "clerk")), get("static-vms-vehicle2users", 1));
+	}
+
 	private static String run(int exit, String... cmd) throws Exception {
 		Process p = TestCluster.start(Arrays.asList(cmd), null);
 		String out = new String(p.getInputStream().readAllBytes());

@@ -49,11 +49,11 @@ public class InitVehicleUsersCache implements ICacheLoader {
     public void loadData() {
         logger.info(">>>>> 开始加载车辆对应监控用户缓存 <<<<<");
         cache = CacheFactory.getCache(CoherenceConstant.VEHICLE_USER_CACHE);
-        // Cleared first; orgs with no vehicles add nothing back.
-        cache.clear();
 
 
         VmsTreeNode<Object, Object> root = getOrgTree();
+        // Without the org tree the cache is left as it is.
+        if (root == null) return;
         // The walk below matches rows to orgs in a single pass, so row order must follow the org
         // order of the tree list.
         String vehiclesSql = "select vehicle_id,org_code from v_vehicleinfo order by org_code";
@@ -67,7 +67,10 @@ public class InitVehicleUsersCache implements ICacheLoader {
             users = util.getResults(usersSql, null);
         } catch (SQLException e) {
             e.printStackTrace();
+            return;
         }
+        // Cleared once the rows are read; orgs with no vehicles add nothing back.
+        cache.clear();
 
         // Cursors into vehicles and users. They are never reset between orgs, so each row is
         // looked at in one pass only.
@@ -152,6 +155,7 @@ public class InitVehicleUsersCache implements ICacheLoader {
             res = util.getResultList(sql, null);
         } catch (SQLException e) {
             logger.error("车辆监控权限列表初始化失败" + e.getMessage(), e);
+            return null;
         }
 
         List<Object> list = new ArrayList<Object>();

@@ -214,6 +214,23 @@ public class LoadDataFactoryTest {
 		assertEquals(new HashSet<String>(Arrays.asList("boss", "clerk")), get("static-vms-vehicle2users", 1));
 	}
 
+	@Test
+	public void vehicleUsersKeepTheirCacheWhenAQueryFails() throws Exception {
+		Connection db = TestCluster.db();
+		for (String table : new String[] { "P_DEPARTMENT", "P_USER" }) {
+			c("static-vms-vehicle2users").put("mark", "kept");
+			db.createStatement().execute("alter table " + table + " rename to GONE");
+			try {
+				InitVehicleUsersCache.main(new String[0]);
+			} catch (NullPointerException e) {
+				// DBUtil gives no statement for SQL that it cannot prepare
+			} finally {
+				db.createStatement().execute("alter table GONE rename to " + table);
+			}
+			assertEquals(table, "kept", get("static-vms-vehicle2users", "mark"));
+		}
+	}
+
 	private static String run(int exit, String... cmd) throws Exception {
 		Process p = TestCluster.start(Arrays.asList(cmd), null);
 		String out = new String(p.getInputStream().readAllBytes());

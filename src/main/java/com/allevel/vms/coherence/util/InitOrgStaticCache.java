@@ -92,6 +92,12 @@ public class InitOrgStaticCache implements ICacheLoader {
                 values.put(info.getOrgCode(), info);
             }
 
+            // Counts the status of each vehicle's last fix into its org and the orgs above.
+            gpsCache = CacheFactory.getCache(CoherenceConstant.GPS_HISTORY_CACHE);
+            for (Object gps : gpsCache.values()) {
+                setStatisticsInfo((DGpsInfoHis) gps);
+            }
+
             HashMap<String, DOrgTreeInfo> map = new HashMap<String, DOrgTreeInfo>();
             for (Map.Entry<String, DOrgTreeInfo> ent : values.entrySet()) {
                 map.put(ent.getKey(), ent.getValue());

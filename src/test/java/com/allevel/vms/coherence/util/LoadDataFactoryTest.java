@@ -231,6 +231,22 @@ public class LoadDataFactoryTest {
 		}
 	}
 
+	@Test
+	public void orgStaticCountsTheStatusOfEachVehicle() {
+		SVehicleInfo v = new SVehicleInfo();
+		v.setVehicleId(1);
+		v.setOrgCode("0101");
+		DGpsInfoHis his = new DGpsInfoHis(v);
+		his.getExt().setStatus("行驶中");
+		c("vms_wy_cahce_gps_his").clear();
+		c("vms_wy_cahce_gps_his").put(1, his);
+		LoadDataFactory.main(new String[] { "11" });
+		for (String org : new String[] { "01", "0101" }) {
+			DOrgTreeInfo info = get("vms_wy_cahce_orgstatic", org);
+			assertEquals(org, Arrays.asList(1, 1, info.getTotal() - 1), Arrays.asList(info.getRunning(), info.getOnline(), info.getUnUsed()));
+		}
+	}
+
 	private static String run(int exit, String... cmd) throws Exception {
 		Process p = TestCluster.start(Arrays.asList(cmd), null);
 		String out = new String(p.getInputStream().readAllBytes());

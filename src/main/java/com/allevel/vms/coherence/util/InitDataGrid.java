@@ -56,13 +56,13 @@ public class InitDataGrid {
         HashMap<String, LocationGrid> gridData = new HashMap<String, LocationGrid>(
                 mapSize);
         String line = "";
-        String conn = "";
+        String conn = ",";
         LocationGrid tmp = null;
         // 逐行读取文件
         while ((line = reader.readLine()) != null) {
             tmp = getGridData(line);
             if (tmp != null) {
-                // The key is built from longitude, then latitude. A later line with the same
+                // The key is longitude, a comma, then latitude. A later line with the same
                 // position replaces the earlier one in the batch and in the cache.
                 gridData.put(new StringBuilder(String.valueOf(tmp
                         .getLongitude())).append(conn).append(tmp.getLatitude())

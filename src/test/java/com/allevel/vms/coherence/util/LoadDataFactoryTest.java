@@ -199,7 +199,7 @@ public class LoadDataFactoryTest {
 		assertEquals((Object) 5, get("vms_wy_cahce_cmdFuncMapper", "8103"));
 		assertEquals(1, c("vms_wy_cahce_cmdFuncMapper").size());
 		assertEquals(3, c("vms_wy_cahce_datagrid").size());
-		assertArrayEquals(new String[] { "7", "9" }, this.<LocationGrid>get("vms_wy_cahce_datagrid", "12035").getCode());
+		assertArrayEquals(new String[] { "7", "9" }, this.<LocationGrid>get("vms_wy_cahce_datagrid", "120,35").getCode());
 	}
 
 	@Test
@@ -245,6 +245,18 @@ public class LoadDataFactoryTest {
 			DOrgTreeInfo info = get("vms_wy_cahce_orgstatic", org);
 			assertEquals(org, Arrays.asList(1, 1, info.getTotal() - 1), Arrays.asList(info.getRunning(), info.getOnline(), info.getUnUsed()));
 		}
+	}
+
+	@Test
+	public void dataGridKeepsCellsWhoseDigitsRunTogether() throws Exception {
+		java.nio.file.Path dir = java.nio.file.Files.createTempDirectory("grid");
+		java.nio.file.Files.writeString(dir.resolve("griddata.json"), "{x:1,y:23,c:[1]}\n{x:12,y:3,c:[2]}\n");
+		List<String> cmd = TestCluster.java(TestCluster.ROOT, InitDataGrid.class.getName());
+		int cp = cmd.indexOf("-cp") + 1;
+		cmd.set(cp, dir + ":" + cmd.get(cp));
+		c("vms_wy_cahce_datagrid").clear();
+		run(0, cmd.toArray(new String[0]));
+		assertEquals(Set.of("1,23", "12,3"), c("vms_wy_cahce_datagrid").keySet());
 	}
 
 	private static String run(int exit, String... cmd) throws Exception {

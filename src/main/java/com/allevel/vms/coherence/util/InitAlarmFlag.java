@@ -39,6 +39,7 @@ public class InitAlarmFlag implements ICacheLoader
         {
             logger.error(e.getMessage(), e);
             e.printStackTrace();
+            return;
         }
      
         HashMap<Integer, String> vids = new HashMap<Integer, String>();

@@ -35,7 +35,7 @@ import org.apache.log4j.Logger;
  */
 public class InitAlarmParamCache implements ICacheLoader {
 	
-	private static final Logger logger = Logger.getLogger(InitUserCache.class);
+	private static final Logger logger = Logger.getLogger(InitAlarmParamCache.class);
 
 	/**
 	 * 初始化时放入缓存的数据长度 

@@ -41,9 +41,6 @@ public class InitAlarmType implements ICacheLoader {
 	@Override
 	public void loadData() {
 		logger.info(">>>>> 开始加载报警类型缓存 <<<<<");
-		// Cleared before the query, so if the query throws SQLException the method returns with
-		// the cache left empty.
-		cache.clear();
 		List<Object[]> list = null;
 		try {
 			list = util.getResults(sql.toString(), null);
@@ -52,6 +49,8 @@ public class InitAlarmType implements ICacheLoader {
 			e.printStackTrace();
 			return;
 		}
+		// Cleared only once the query has succeeded; a failed query leaves the cache as it was.
+		cache.clear();
 		Map<Integer, SAlarmType> map = new HashMap<Integer, SAlarmType>();
 		for (Object[] objs : list) {
 			SAlarmType t = new SAlarmType();

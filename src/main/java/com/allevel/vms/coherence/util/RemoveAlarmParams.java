@@ -48,9 +48,7 @@ public class RemoveAlarmParams {
 
 		Properties pro = new Properties();
 
-		try {
-
-			InputStream in = ClassLoader.getSystemResourceAsStream("removeDataCache.properties");
+		try (InputStream in = ClassLoader.getSystemResourceAsStream("removeDataCache.properties")) {
 
 			if (in != null) {
 				pro.load(in);

@@ -62,7 +62,7 @@ public class InitOrgStaticCache implements ICacheLoader {
 
         List<Object[]> list = null;
         try {
-            // On failure list stays null, the cache is still cleared below, and it ends up empty.
+            // On failure list stays null and the cache is left as it is.
             list = util.getResults(sql, null);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -71,9 +71,9 @@ public class InitOrgStaticCache implements ICacheLoader {
         }
 
         cache = CacheFactory.getCache("vms_wy_cahce_orgstatic");
-        cache.clear();
 
         if (list != null) {
+            cache.clear();
             DOrgTreeInfo info;
             for (Object[] objs : list) {
                 info = new DOrgTreeInfo();

@@ -248,6 +248,19 @@ public class LoadDataFactoryTest {
 	}
 
 	@Test
+	public void orgStaticKeepsItsCacheWhenTheQueryFails() throws Exception {
+		Connection db = TestCluster.db();
+		c("vms_wy_cahce_orgstatic").put("mark", "kept");
+		db.createStatement().execute("alter table P_DEPARTMENT rename to GONE");
+		try {
+			LoadDataFactory.main(new String[] { "11" });
+		} finally {
+			db.createStatement().execute("alter table GONE rename to P_DEPARTMENT");
+		}
+		assertEquals("kept", get("vms_wy_cahce_orgstatic", "mark"));
+	}
+
+	@Test
 	public void dataGridKeepsCellsWhoseDigitsRunTogether() throws Exception {
 		java.nio.file.Path dir = java.nio.file.Files.createTempDirectory("grid");
 		java.nio.file.Files.writeString(dir.resolve("griddata.json"), "{x:1,y:23,c:[1]}\n{x:12,y:3,c:[2]}\n");

@@ -49,11 +49,11 @@ public class InitVehicleUsersCache implements ICacheLoader {
     public void loadData() {
         logger.info(">>>>> 开始加载车辆对应监控用户缓存 <<<<<");
         cache = CacheFactory.getCache(CoherenceConstant.VEHICLE_USER_CACHE);
-        // Cleared first; orgs with no vehicles add nothing back.
-        cache.clear();
 
 
         VmsTreeNode<Object, Object> root = getOrgTree();
+        // Without the org tree the cache is left as it is.
+        if (root == null) return;
         // The walk below matches rows to orgs in a single pass, so row order must follow the org
         // order of the tree list.
         String vehiclesSql = "select vehicle_id,org_code from v_vehicleinfo order by org_code";
@@ -67,7 +67,10 @@ public class InitVehicleUsersCache implements ICacheLoader {
             users = util.getResults(usersSql, null);
         } catch (SQLException e) {
             e.printStackTrace();
+            return;
         }
+        // Cleared once the rows are read; orgs with no vehicles add nothing back.
+        cache.clear();
 
         // Cursors into vehicles and users. They are never reset between orgs, so each row is
         // looked at in one pass only.
@@ -79,12 +82,12 @@ public class InitVehicleUsersCache implements ICacheLoader {
             // Nodes with no value, such as the root, are skipped without moving either cursor.
             if (value == null) continue;
             String orgCode = value.getOrgCode();
-            // Stops at the first row of a different org. A row whose org never comes up in
-            // sequence halts the cursor, and the rows after it are not assigned.
+            // Stops at the first row of another org of the tree; a row whose org is not in the
+            // tree is passed over.
             for (; v < vehicles.size(); v++) {
                 if (orgCode.equals(vehicles.get(v)[1])) {
                     ((TreeNodeOrg) node.getValue()).getVehicleIds().add(((BigDecimal) vehicles.get(v)[0]).intValue());
-                } else {
+                } else if (orgCodeMap.containsKey(vehicles.get(v)[1])) {
                     break;
                 }
             }
@@ -92,7 +95,7 @@ public class InitVehicleUsersCache implements ICacheLoader {
             for (; u < users.size(); u++) {
                 if (orgCode.equals(users.get(u)[1])) {
                     ((TreeNodeOrg) node.getValue()).getUserCodes().add((String) users.get(u)[0]);
-                } else {
+                } else if (orgCodeMap.containsKey(users.get(u)[1])) {
                     break;
                 }
             }
@@ -152,6 +155,7 @@ public class InitVehicleUsersCache implements ICacheLoader {
             res = util.getResultList(sql, null);
         } catch (SQLException e) {
             logger.error("车辆监控权限列表初始化失败" + e.getMessage(), e);
+            return null;
         }
 
         List<Object> list = new ArrayList<Object>();

@@ -199,7 +199,77 @@ public class LoadDataFactoryTest {
 		assertEquals((Object) 5, get("vms_wy_cahce_cmdFuncMapper", "8103"));
 		assertEquals(1, c("vms_wy_cahce_cmdFuncMapper").size());
 		assertEquals(3, c("vms_wy_cahce_datagrid").size());
-		assertArrayEquals(new String[] { "7", "9" }, this.<LocationGrid>get("vms_wy_cahce_datagrid", "12035").getCode());
+		assertArrayEquals(new String[] { "7", "9" }, this.<LocationGrid>get("vms_wy_cahce_datagrid", "120,35").getCode());
+	}
+
+	@Test
+	public void vehicleUsersPassOverAUserOfNoOrg() throws Exception {
+		Connection db = TestCluster.db();
+		db.createStatement().execute("insert into P_USER (USER_ID, USER_CODE, ORG_ID, ORG_CODE, USER_NAME, RIGHT_CODE) values (3, 'ghost', 1, '01', 'Ghost', '00')");
+		try {
+			InitVehicleUsersCache.main(new String[0]);
+		} finally {
+			db.createStatement().execute("delete from P_USER where USER_ID = 3");
+		}
+		assertEquals(new HashSet<String>(Arrays.asList("boss", "clerk")), get("static-vms-vehicle2users", 1));
+	}
+
+	@Test
+	public void vehicleUsersKeepTheirCacheWhenAQueryFails() throws Exception {
+		Connection db = TestCluster.db();
+		for (String table : new String[] { "P_DEPARTMENT", "P_USER" }) {
+			c("static-vms-vehicle2users").put("mark", "kept");
+			db.createStatement().execute("alter table " + table + " rename to GONE");
+			try {
+				InitVehicleUsersCache.main(new String[0]);
+			} catch (NullPointerException e) {
+				// DBUtil gives no statement for SQL that it cannot prepare
+			} finally {
+				db.createStatement().execute("alter table GONE rename to " + table);
+			}
+			assertEquals(table, "kept", get("static-vms-vehicle2users", "mark"));
+		}
+	}
+
+	@Test
+	public void orgStaticCountsTheStatusOfEachVehicle() {
+		SVehicleInfo v = new SVehicleInfo();
+		v.setVehicleId(1);
+		v.setOrgCode("0101");
+		DGpsInfoHis his = new DGpsInfoHis(v);
+		his.getExt().setStatus("行驶中");
+		c("vms_wy_cahce_gps_his").clear();
+		c("vms_wy_cahce_gps_his").put(1, his);
+		LoadDataFactory.main(new String[] { "11" });
+		for (String org : new String[] { "01", "0101" }) {
+			DOrgTreeInfo info = get("vms_wy_cahce_orgstatic", org);
+			assertEquals(org, Arrays.asList(1, 1, info.getTotal() - 1), Arrays.asList(info.getRunning(), info.getOnline(), info.getUnUsed()));
+		}
+	}
+
+	@Test
+	public void orgStaticKeepsItsCacheWhenTheQueryFails() throws Exception {
+		Connection db = TestCluster.db();
+		c("vms_wy_cahce_orgstatic").put("mark", "kept");
+		db.createStatement().execute("alter table P_DEPARTMENT rename to GONE");
+		try {
+			LoadDataFactory.main(new String[] { "11" });
+		} finally {
+			db.createStatement().execute("alter table GONE rename to P_DEPARTMENT");
+		}
+		assertEquals("kept", get("vms_wy_cahce_orgstatic", "mark"));
+	}
+
+	@Test
+	public void dataGridKeepsCellsWhoseDigitsRunTogether() throws Exception {
+		java.nio.file.Path dir = java.nio.file.Files.createTempDirectory("grid");
+		java.nio.file.Files.writeString(dir.resolve("griddata.json"), "{x:1,y:23,c:[1]}\n{x:12,y:3,c:[2]}\n");
+		List<String> cmd = TestCluster.java(TestCluster.ROOT, InitDataGrid.class.getName());
+		int cp = cmd.indexOf("-cp") + 1;
+		cmd.set(cp, dir + ":" + cmd.get(cp));
+		c("vms_wy_cahce_datagrid").clear();
+		run(0, cmd.toArray(new String[0]));
+		assertEquals(Set.of("1,23", "12,3"), c("vms_wy_cahce_datagrid").keySet());
 	}
 
 	private static String run(int exit, String... cmd) throws Exception {

@@ -153,8 +153,8 @@ public class VmsAlarmTimerStore extends IVmsTimerTask {
 		LimitFilter limit = new LimitFilter(filter, MAX_LENGTH);
 		long start = System.currentTimeMillis();
 		for (int i = 0; i < total; i += MAX_LENGTH) {
-			// The same limited query runs on every pass. It returns new entries only because the
-			// previous pass removed what it read.
+			// The same limited query runs on every pass. It returns new entries because the
+			// previous pass removed what it stored; entries that failed are read again.
 			Set<Map.Entry<String, DMapVehicle2AlarmInfo>> alarms = cache
 					.entrySet(limit);
 			// 警报信息转换并存库
@@ -167,16 +167,18 @@ public class VmsAlarmTimerStore extends IVmsTimerTask {
 						warnTotal++;
 					} else {
 						logger.warn("插入预警信息异常:" + alarm);
+						continue;
 					}
 				} else {
 					if (util.updateDB(ALARM_SQL, updateAlarm(alarm))) {
 						alarmTotal++;
 					} else {
 						logger.warn("插入报警信息异常:" + alarm);
+						continue;
 					}
 				}
-				// The entry is removed whether or not the insert succeeded. A failed row is only
-				// logged.
+				// Only a stored entry is removed. A failed one is logged and stays in the cache for
+				// a later run.
 				cache.remove(ent.getKey());
 			}
 		}
@@ -272,12 +274,14 @@ public void startLastDayUpdate(long yesterday) {
 					warnTotal++;
 				} else {
 					logger.warn("插入预警信息异常:" + alarm);
+					continue;
 				}
 			} else {
 				if (util.updateDB(ALARM_SQL, updateAlarm(alarm))) {
 					alarmTotal++;
 				} else {
 					logger.warn("插入报警信息异常:" + alarm);
+					continue;
 				}
 			}
 			cache.remove(ent.getKey());

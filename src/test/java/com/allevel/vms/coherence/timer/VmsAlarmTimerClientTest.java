@@ -72,13 +72,18 @@ public class VmsAlarmTimerClientTest {
 		cache.put("oldWarn", alarm("2", -1, 0, old));
 		cache.put("newMax", alarm("3", 3, 1, now));
 		cache.put("new", alarm("4", 3, 0, now));
+		// too long for ALARM_DESCRIPTION: its insert fails, so it stays in the cache
+		DMapVehicle2AlarmInfo failing = alarm("5", 3, 0, old);
+		failing.setDescription("x".repeat(1001));
+		cache.put("oldFailing", failing);
 
 		// by getIsMax (0), every 2 s from 8 s on; the start pass takes what started before 2 days ago
 		String at = new SimpleDateFormat("HH:mm:ss").format(new Date(now + 8000));
 		archiver = TestCluster.start(TestCluster.java(TestCluster.workdir().toString(),
 				VmsAlarmTimerClient.class.getName(), "1", "0", "0", "0", "0", "2", at), File.createTempFile("archiver", ".log"));
-		assertTrue(TestCluster.waitFor(90, () -> cache.size() == 1));
-		assertEquals(Set.of("new"), cache.keySet());
+		// newMax goes in the first interval run, after the start pass
+		assertTrue(TestCluster.waitFor(90, () -> !cache.containsKey("newMax")));
+		assertEquals(Set.of("new", "oldFailing"), cache.keySet());
 		Set<String> alarms = archived("select ALARM_INFO_NO from B_ALARM_INFO where ORG_CODE = 'archived' and MAIN_DIRVER_ID = 55");
 		assertEquals(Set.of("1", "3"), alarms);
 		assertEquals(Set.of("2"), archived("select WARN_INFO_NO from B_WARN_INFO where ORG_CODE = 'archived' and MAIN_DRIVER_ID = 55"));

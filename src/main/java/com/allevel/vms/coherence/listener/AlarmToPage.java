@@ -210,7 +210,7 @@ public class AlarmToPage extends BaseListener implements Runnable {
 					for (DMapVehicle2AlarmInfo alr : alarms) {
 						ealarm = new ExtendedAlarm(alr);
 						vehicle = vehicles.get(alr.getVehicleId());
-						ealarm.setVehicletype(String.valueOf(vehicle.getTypeId()));
+						ealarm.setVehicletype(vehicle == null ? null : String.valueOf(vehicle.getTypeId()));
 						insertNewAlarm(ealarm);
 					}
 					vids.clear();
@@ -229,7 +229,7 @@ public class AlarmToPage extends BaseListener implements Runnable {
 			for (DMapVehicle2AlarmInfo alr : alarms) {
 				ealarm = new ExtendedAlarm(alr);
 				vehicle = vehicles.get(alr.getVehicleId());
-				ealarm.setVehicletype(String.valueOf(vehicle.getTypeId()));
+				ealarm.setVehicletype(vehicle == null ? null : String.valueOf(vehicle.getTypeId()));
 				insertNewAlarm(ealarm);
 			}
 			vids.clear();

@@ -169,6 +169,11 @@ public class StartListenerTest {
 		for (String org : new String[] { "0101", "02", "03" }) {
 			assertTrue(org, TestCluster.waitFor(30, () -> onPage(org, "9001") == null));
 		}
+		// a vehicle missing from the vehicle cache: the alarm still reaches its org's page
+		DMapVehicle2AlarmInfo unknown = alarm("9005");
+		unknown.setVehicleId(199);
+		alarms.put("9005", unknown);
+		assertTrue(TestCluster.waitFor(30, () -> onPage("0101", "9005") != null));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import com.allevel.vms.util.StartMgrUtil;
 import com.tangosol.net.CacheFactory;
 import com.tangosol.net.NamedCache;
 import com.tangosol.util.MapEvent;
+import com.tangosol.util.ValueExtractor;
 import com.tangosol.util.filter.EqualsFilter;
 
 import java.beans.IntrospectionException;
@@ -60,7 +61,7 @@ public class AlarmFilterListener extends BaseListener{
 		addFlag(7);
 		// Only events whose alarmId hash modulo 5 equals 1 reach process(). For example, a hash of
 		// 11 is handled and a hash of 12 is not.
-		setFilter(new EqualsFilter("alarmId.hashCode() % 5", 1));
+		setFilter(new EqualsFilter((ValueExtractor<DMapVehicle2AlarmInfo, Integer>) alarm -> alarm.getAlarmId().hashCode() % 5, 1));
 		// This cache is keyed by org code, and each value holds that org's alarm JSON map.
 		pageAlarmCache = CacheFactory.getCache("vms_wy_cahce_alarmToPage");
 		Properties config = StartMgrUtil.getProperties(StartListener.listenerConfig);

@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import com.allevel.vms.TestCluster;
+import com.allevel.vms.coherence.entity.DAlarmToPage;
 import com.allevel.vms.coherence.entity.DAutoResponse;
 import com.allevel.vms.coherence.entity.DManualRequest;
 import com.allevel.vms.coherence.entity.DMapVehicle2AlarmInfo;
@@ -35,7 +37,10 @@ import com.allevel.vms.coherence.util.CoherenceConstant;
 import com.tangosol.net.CacheFactory;
 import com.tangosol.net.NamedCache;
 
-/** listeners 4, 6, 7, 8, 9, 15 and 16 in one listener daemon; the mains of 4 and 8 first, alone */
+/**
+ * listeners 4, 6, 7, 8, 9, 15 and 16 in one listener daemon; the mains of 4 and 8 first, alone; AlarmFilterListener
+ * in this JVM, as no listener of the daemon writes the alarm pages
+ */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DbListenersTest {
 
@@ -197,6 +202,26 @@ public class DbListenersTest {
 		r.setVehicleId(88);
 		CacheFactory.getCache("vms_et_cahce_809_aReport").put("rep", r);
 		assertTrue(TestCluster.waitFor(60, () -> is("source", "select SOURCE from B_REPORTED_DATA where SEQID = 801 and VEHICLE_ID = 88 and PLATFORM_ID = '8' and TYPE = 't8' and REPORT_TIME is not null")));
+	}
+
+	@Test
+	public void t12AlarmFilterListenerPagesAlarmsWhoseIdHashModulo5Is1() throws Exception {
+		new AlarmFilterListener().startListener();
+		NamedCache alarms = CacheFactory.getCache(CoherenceConstant.ALARM_CACHE);
+		NamedCache pages = CacheFactory.getCache("vms_wy_cahce_alarmToPage");
+		// "2".hashCode() % 5 is 0, "3".hashCode() % 5 is 1
+		for (String id : new String[] { "2", "3" }) {
+			DMapVehicle2AlarmInfo a = new DMapVehicle2AlarmInfo();
+			a.setAlarmId(id);
+			a.setVehicleId(1201);
+			a.setOrgCode("12");
+			a.setAlarm(1);
+			a.setGpstime(new Date());
+			a.setStartTime(new Date());
+			alarms.put(id, a);
+		}
+		assertTrue(TestCluster.waitFor(60, () -> pages.get("12") != null && ((DAlarmToPage) pages.get("12")).getAlarmMap().containsKey("3")));
+		assertEquals(Set.of("3"), ((DAlarmToPage) pages.get("12")).getAlarmMap().keySet());
 	}
 
 	private static DOnOffLineInfo onoff(int vehicleId, int flag) {

@@ -204,9 +204,10 @@ public class OnOffLineListener extends BaseListener {
 		} catch (ExecutionException e1) {
 			e1.printStackTrace();
 		}
-		// Each call rewrites the entry, so the interval restarts from the latest event for that
-		// user and not from the last actual push.
-		pushedOrg.put(user, true);
+		// Only a push rewrites the entry, so the interval runs from the user's last actual push.
+		if (!result) {
+			pushedOrg.put(user, true);
+		}
 		return result;		
 	}
 	

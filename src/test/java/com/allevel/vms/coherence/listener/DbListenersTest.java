@@ -52,7 +52,7 @@ public class DbListenersTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		db = TestCluster.startDatabase();
-		work = TestCluster.workdir("listener=4,6,7,8,9,15,16", "onoff_intvl=60000", "809_timeout=2",
+		work = TestCluster.workdir("listener=4,6,7,8,9,15,16", "onoff_intvl=15000", "809_timeout=2",
 				"809_refresh_intvl=1");
 		TestCluster.startStorage();
 		// starts this member's storage of the cache service
@@ -265,6 +265,11 @@ public class DbListenersTest {
 		cache.put(902, onoff(902, 1));
 		assertTrue(TestCluster.waitFor(60, () -> push.containsKey("C")));
 		assertEquals(1, push.size());
+		// events more often than onoff_intvl: A's next push comes when the interval since its last one is over
+		assertTrue(TestCluster.waitFor(40, () -> {
+			cache.put(902, onoff(902, 0));
+			return push.containsKey("A");
+		}));
 	}
 
 	@Test

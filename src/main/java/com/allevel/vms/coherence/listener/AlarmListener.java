@@ -131,7 +131,7 @@ public class AlarmListener extends BaseListener{
 		notice.setReceiveVehicles(String.valueOf(alarm.getVehicleId()));
 		SVehicleInfo vehicle = null;
 		vehicle=(SVehicleInfo) vehicleCache.get(alarm.getVehicleId());
-		if(vehicle.getPDriverId() != null) {
+		if(vehicle != null && vehicle.getPDriverId() != null) {
 			notice.setReceiveDrivers(String.valueOf(vehicle.getPDriverId()));
 		}
 		String content = alarm.getDescription();

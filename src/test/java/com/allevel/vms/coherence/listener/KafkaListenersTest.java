@@ -171,13 +171,16 @@ public class KafkaListenersTest {
 		alarms.put("a2", alarm("a2", 21, "25"));
 		alarms.put("a3", alarm("a3", 22, "3"));
 		alarms.put("a4", alarm("a4", 22, "25"));
-		assertTrue(TestCluster.waitFor(60, noticeFor("1012", 22)));
+		// vehicle 23 is not in the vehicle cache
+		alarms.put("a5", alarm("a5", 23, "25"));
+		assertTrue(TestCluster.waitFor(60, noticeFor("1012", 23)));
 		List<NoticeTaskDB> sent = notices("1012");
-		assertEquals(2, sent.size());
+		assertEquals(3, sent.size());
 		assertEquals("21", sent.get(0).getReceiveVehicles());
 		assertEquals("7", sent.get(0).getReceiveDrivers());
 		assertEquals("**车牌号浙A00021发生油量提醒", sent.get(0).getNoticeTitle());
 		assertEquals("描述a4", sent.get(1).getParametersList());
+		assertEquals("23", sent.get(2).getReceiveVehicles());
 	}
 
 	@Test

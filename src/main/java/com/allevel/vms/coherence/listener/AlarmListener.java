@@ -139,8 +139,8 @@ public class AlarmListener extends BaseListener{
 		content = content == null ? title + "，请注意" : content;
 		notice.setParametersList(content);
 		// A new producer is created for each notice and always closed in finally, whether or not
-		// the send fails.
-		sender = null;
+		// the send fails. It is local, so concurrent notices each close their own.
+		ProducerSend sender = null;
 		try{
 		    sender = new ProducerSend(connect, broker);
 		    sender.send(notice);

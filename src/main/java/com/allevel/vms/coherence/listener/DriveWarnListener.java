@@ -105,17 +105,20 @@ public class DriveWarnListener extends BaseListener {
 		// With no description, the body falls back to the title plus a short reminder.
 		content = content == null ? (title + "， 请注意") : content;
 		notice.setParametersList(content);
+		ProducerSend sender = null;
 		try {
-			// Each notice opens its own producer, and the finally block closes it whether or not
-			// the send succeeds.
-			this.sender = new ProducerSend(this.connect, this.broker);
-			this.sender.send(notice);
+			// Each notice opens its own producer, local to this call, and the finally block closes
+			// it whether or not the send succeeds.
+			sender = new ProducerSend(this.connect, this.broker);
+			sender.send(notice);
 		} catch (Exception e) {
 			String mes = "发送通知消息异常：" + e.getMessage();
 			logger.error(mes + e.getMessage());
 			return false;
 		} finally {
-			this.sender.close();
+			if (sender != null) {
+				sender.close();
+			}
 		}
 		return true;
 	}

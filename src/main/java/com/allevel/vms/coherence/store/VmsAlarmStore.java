@@ -39,7 +39,7 @@ public class VmsAlarmStore extends Base implements CacheStore {
     private static final String warnSql;
 
     // Connection
-    protected static Connection m_con = null;
+    protected Connection m_con = null;
 
     // cache table
     protected String m_tableName;
@@ -170,11 +170,11 @@ public class VmsAlarmStore extends Base implements CacheStore {
     }
 
 
-    protected static void initDB() {
+    protected void initDB() {
         try {
             Class.forName(driverName);
-            // m_con is static, so every new instance opens a fresh connection and replaces the one
-            // all instances share.
+            // Each instance has a connection of its own; store() is synchronized, so the cache
+            // threads of one instance take turns on it.
             m_con = DriverManager.getConnection(dbUrl, user, password);
         } catch (Exception e) {
             throw ensureRuntimeException(e, "初始化数据库连接出错.");
@@ -213,7 +213,7 @@ public class VmsAlarmStore extends Base implements CacheStore {
     /**
      * 存储
      */
-    public void store(Object oKey, Object oValue) {
+    public synchronized void store(Object oKey, Object oValue) {
 
         logger.debug("storing key: " + oKey + ", value: " + oValue);
 

@@ -105,7 +105,13 @@ public class SchedualedGpsJsonListener extends BaseListener implements Runnable 
                     e.printStackTrace();
                 }
             } else {
-                gpsJsons.put(gpshis.getVehicleId(), json);
+                // Under the lock too, so a flush cannot clear it between its putAll and clear.
+                updateLock.lock();
+                try {
+                    gpsJsons.put(gpshis.getVehicleId(), json);
+                } finally {
+                    updateLock.unlock();
+                }
             }
         }
     }

@@ -182,7 +182,8 @@ public class SchedualedOrgStaticsListener extends BaseListener implements
 			set.clear();
 		}
 		try {
-			if (vehiclesLock.tryLock()) {
+			// Waits for an update's put, so the cleared sets are refilled rather than pushed empty.
+			if (vehiclesLock.tryLock(1, TimeUnit.SECONDS)) {
 				for (VechileStatisticsInfo value : vehicles.asMap().values()) {
 					for (String ent : getOrgCodes(value.getOrgCode())) {
 						tmp = maps.get(ent);

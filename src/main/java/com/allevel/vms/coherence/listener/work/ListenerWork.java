@@ -21,8 +21,10 @@ public abstract class ListenerWork implements Runnable {
 	@Override
 	public void run() {
 		// The handler stays on the pooled thread after this task ends. With the one-argument
-		// constructor it is null, which removes the factory's handler from that thread.
-		Thread.currentThread().setUncaughtExceptionHandler(handler);
+		// constructor it is null, and the thread keeps the handler it has.
+		if (handler != null) {
+			Thread.currentThread().setUncaughtExceptionHandler(handler);
+		}
 		work(evt);
 	}
 	/***

@@ -6,16 +6,19 @@ import com.tangosol.net.NamedCache;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.log4j.Logger;
+
 public class Et809HeartBeatTask extends IVmsTimerTask {
+	private static final Logger logger = Logger.getLogger(Et809HeartBeatTask.class);
 	public Et809HeartBeatTask() {
 		// Passing true makes run() hand any Exception from process() to uncaughtableHandler, which
-		// does nothing here, so the exception is dropped.
+		// logs it, so later runs go on.
 		super(true);
 	}
 
 	@Override
 	public void uncaughtableHandler(Thread t, Exception e) {
-
+		logger.error(e.getMessage(), e);
 	}
 
 	@Override

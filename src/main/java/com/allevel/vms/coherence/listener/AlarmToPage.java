@@ -77,7 +77,7 @@ public class AlarmToPage extends BaseListener implements Runnable {
 		if (3 == evt.getId()) {
 			// 删除事件 (3)
 			value = evt.getOldValue();
-			if (!balanced((DMapVehicle2AlarmInfo) value)) {
+			if (value instanceof DMapVehicle2AlarmInfo && !balanced((DMapVehicle2AlarmInfo) value)) {
 				return;
 			}
 
@@ -89,7 +89,7 @@ public class AlarmToPage extends BaseListener implements Runnable {
 		} else {
 			// 插入或更新事件，放入队列批量处理
 			value = evt.getNewValue();
-			if (!balanced((DMapVehicle2AlarmInfo) value)) {
+			if (value instanceof DMapVehicle2AlarmInfo && !balanced((DMapVehicle2AlarmInfo) value)) {
 				return;
 			}
 

@@ -48,9 +48,9 @@ public class InstructFeedBackListener extends BaseListener {
 	public boolean updateDb(DAutoResponse req) {
 		boolean res = false;
 		// A sequence number is used up even for commands that are not recorded. It is -1 on SQL
-		// failure or an empty result.
+		// failure or an empty result, and then nothing is inserted.
 		long id = getSeqId();
-		if(isInsert(req.getCommand())){
+		if(isInsert(req.getCommand()) && id != -1){
 			// A null time becomes a null timestamp. A non-numeric platform throws
 			// NumberFormatException.
 			res = this.util.updateDB(insertSql, new Object[]{id,req.getCommandId(),req.getCommand(),

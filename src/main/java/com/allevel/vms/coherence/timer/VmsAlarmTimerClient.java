@@ -27,6 +27,7 @@ public class VmsAlarmTimerClient {
 	private static long delay;
 	
 	public static void main(String[] args) throws ParseException {
+		long begin = System.currentTimeMillis();
 		init(args);
 		VmsAlarmTimerStore task = new VmsAlarmTimerStore(day, hour, minute, second, byTime);
 		Calendar cal = Calendar.getInstance();
@@ -38,11 +39,11 @@ public class VmsAlarmTimerClient {
 		// last day of the previous month. This startup border is one day earlier than the one
 		// process() computes.
 		cal.set(Calendar.DAY_OF_MONTH,cal.get(Calendar.DAY_OF_MONTH) - (day + 1)); // 减去 day + 1 天
-		// Runs synchronously. delay was computed in init() before this call, so the first
-		// scheduled run is pushed back by however long this takes.
+		// Runs synchronously. delay was computed in init() before this call, so the time taken
+		// since then is taken off it below.
 		task.startLastDayUpdate(cal.getTime().getTime()); // 启动时先存储一次该时间之前的报警
 		VmsScheduleService service = new VmsScheduleService(task);
-		service.startAtFixedRate(delay, intvl, TimeUnit.SECONDS);
+		service.startAtFixedRate(delay - (System.currentTimeMillis() - begin) / 1000, intvl, TimeUnit.SECONDS);
 		
 	}
 

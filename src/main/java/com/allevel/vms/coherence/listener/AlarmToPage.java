@@ -77,7 +77,7 @@ public class AlarmToPage extends BaseListener implements Runnable {
 		if (3 == evt.getId()) {
 			// 删除事件 (3)
 			value = evt.getOldValue();
-			if (!balanced((DMapVehicle2AlarmInfo) value)) {
+			if (value instanceof DMapVehicle2AlarmInfo && !balanced((DMapVehicle2AlarmInfo) value)) {
 				return;
 			}
 
@@ -89,7 +89,7 @@ public class AlarmToPage extends BaseListener implements Runnable {
 		} else {
 			// 插入或更新事件，放入队列批量处理
 			value = evt.getNewValue();
-			if (!balanced((DMapVehicle2AlarmInfo) value)) {
+			if (value instanceof DMapVehicle2AlarmInfo && !balanced((DMapVehicle2AlarmInfo) value)) {
 				return;
 			}
 
@@ -210,7 +210,7 @@ public class AlarmToPage extends BaseListener implements Runnable {
 					for (DMapVehicle2AlarmInfo alr : alarms) {
 						ealarm = new ExtendedAlarm(alr);
 						vehicle = vehicles.get(alr.getVehicleId());
-						ealarm.setVehicletype(String.valueOf(vehicle.getTypeId()));
+						ealarm.setVehicletype(vehicle == null ? null : String.valueOf(vehicle.getTypeId()));
 						insertNewAlarm(ealarm);
 					}
 					vids.clear();
@@ -229,7 +229,7 @@ public class AlarmToPage extends BaseListener implements Runnable {
 			for (DMapVehicle2AlarmInfo alr : alarms) {
 				ealarm = new ExtendedAlarm(alr);
 				vehicle = vehicles.get(alr.getVehicleId());
-				ealarm.setVehicletype(String.valueOf(vehicle.getTypeId()));
+				ealarm.setVehicletype(vehicle == null ? null : String.valueOf(vehicle.getTypeId()));
 				insertNewAlarm(ealarm);
 			}
 			vids.clear();

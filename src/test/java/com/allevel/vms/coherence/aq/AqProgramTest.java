@@ -93,7 +93,7 @@ public abstract class AqProgramTest {
 		await(null, "vms_wy_cahce_org", 201L, (SOrgInfo o) -> o);
 	}
 
-	/** the flag is 0 only while the driver's blacklist rows are all deleted, as the query reads it */
+	/** the flag is 0 only while the driver's blacklist rows are all deleted, as the query reads it; a delete carries only its old value */
 	@Test
 	public void driverUpdater() throws Exception {
 		sql("insert into P_DRIVER (DRIVER_ID, DRIVER_NAME) values (601, 'd1')");
@@ -103,7 +103,7 @@ public abstract class AqProgramTest {
 		event(INSERT, BLACKLIST, null, "601");
 		await("d2 1", "static-vms-driverInfo", 601, (SDriverInfo d) -> d.getDriverName() + " " + d.getFlag());
 		sql("update V_BLACKLIST set DELETE_TIME = sysdate where P_DIRVER_ID = 601");
-		event(DELETE, BLACKLIST, "601", "601");
+		event(DELETE, BLACKLIST, "601", null);
 		await("d2 0", "static-vms-driverInfo", 601, (SDriverInfo d) -> d.getDriverName() + " " + d.getFlag());
 		sql("update P_DRIVER set DRIVER_NAME = 'd3' where DRIVER_ID = 601");
 		event(UPDATE, DRIVER, "601", "601");

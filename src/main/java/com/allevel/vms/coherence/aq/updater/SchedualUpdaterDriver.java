@@ -55,7 +55,7 @@ public class SchedualUpdaterDriver extends SchedualUpdater {
 	public void processDelete(DbEvent event) {
 		// Only a DRIVER delete drops the cache entry, keyed by the Integer parsed from the old
 		// value. Other tables, such as the blacklist, re-read the driver so its blacklist flag
-		// column is recomputed.
+		// column is recomputed; the delete carries the driver id in its old value only.
 		if (DbEvent.TableType.DRIVER.equals(event.getTt())) {
 			try {
 				dispatcher.removeData(this.cacheName,
@@ -65,7 +65,7 @@ public class SchedualUpdaterDriver extends SchedualUpdater {
 				e.printStackTrace();
 			}
 		} else {
-			update(event);
+			update(new DbEvent(event.getEt(), event.getTt(), event.getOldValue(), event.getOldValue()));
 		}
 	}
 

@@ -60,8 +60,8 @@ public class StaticDriverUpdater implements IUpdateCache{
             logger.info("删除驾驶员信息" + event);
             driverCache.remove(Integer.parseInt((String) event.getOldValue()));
         } else {
-            // 黑名单记录删除时重新加载驾驶员信息
-            update(event);
+            // 黑名单记录删除时重新加载驾驶员信息; a delete carries the driver id in its old value only
+            update(new DbEvent(event.getEt(), event.getTt(), event.getOldValue(), event.getOldValue()));
         }
     }
 

@@ -97,6 +97,10 @@ public class VmsAqListenerTest extends AqProgramTest {
 		await("renamed 4 1 1 1 1 2", "vms_wy_cahce_orgstatic", "7101", VmsAqListenerTest::counts);
 		event(DELETE, ST_ORG, "7101", null);
 		await(null, "vms_wy_cahce_orgstatic", "7101", VmsAqListenerTest::counts);
+		// a top-level org has no ancestors to recount, and the events after it are taken
+		event(DELETE, ST_ORG, "71", null);
+		event(INSERT, ST_ORG, null, "7101");
+		await("renamed 4 1 1 1 1 2", "vms_wy_cahce_orgstatic", "7101", VmsAqListenerTest::counts);
 	}
 
 	private static Object counts(DOrgTreeInfo o) {

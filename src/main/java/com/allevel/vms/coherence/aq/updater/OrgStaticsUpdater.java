@@ -142,6 +142,10 @@ public class OrgStaticsUpdater implements IUpdateCache {
 		if (!fromBase) {
 			codes.remove(0);
 		}
+		// A top-level code has no ancestors left to recount.
+		if (codes.isEmpty()) {
+			return;
+		}
 
 		// This shared builder is cleared here, so every call builds its statement from scratch.
 		sql.delete(0, sql.length());

@@ -168,6 +168,8 @@ public class OrgStaticsUpdater implements IUpdateCache {
 		} catch (SQLException e) {
 			logger.error("组织机构信息查询出错" + e.getMessage(), e);
 			e.printStackTrace();
+			// The cached counts are left as they were.
+			return;
 		}
 
 		HashMap<String, DOrgTreeInfo> map = new HashMap<String, DOrgTreeInfo>();

@@ -57,6 +57,11 @@ public class VmsAqListenerTest extends AqProgramTest {
 		sql("update P_DEPARTMENT set ORG_NAME = 'org2' where ORG_ID = 401");
 		event(UPDATE, ORG, "401", "401");
 		await("org2", CoherenceConstant.VEHICLE_CACHE, 401, (SVehicleInfo v) -> v.getOrgName());
+		// a terminal delete leaves the vehicle of the same number
+		sql("delete from T_TERMINALINFO where TERMINAL_ID = 401");
+		event(DELETE, TERMINAL, "401", null);
+		await(null, CoherenceConstant.TERMINAL_CACHE, 401, (STerminalInfo t) -> t);
+		await("A401", CoherenceConstant.VEHICLE_CACHE, 401, (SVehicleInfo v) -> v.getIdNumber());
 		event(DELETE, VEHICLE, "401", null);
 		await(null, CoherenceConstant.VEHICLE_CACHE, 401, (SVehicleInfo v) -> v);
 		await(null, "vms_wy_cahce_gps_his", 401, (DGpsInfoHis h) -> h);

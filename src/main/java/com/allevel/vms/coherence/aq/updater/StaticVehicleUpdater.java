@@ -243,10 +243,12 @@ public class StaticVehicleUpdater  implements IUpdateCache{
 	private void delete(DbEvent el) {
 		//根据车辆ID，删除车辆  
 		logger.info(new StringBuilder("deleteing ").append(el).toString());
-		// The old value is parsed as an int vehicle id for every table type. Only the vehicle and
-		// history caches are cleared here.
-		vehicleCache.remove(Integer.parseInt((String)el.getOldValue()));
-		hisCache.remove(Integer.parseInt((String)el.getOldValue()));
+		// Only a VEHICLE delete carries a vehicle id; the organisation, SIM and terminal ids are
+		// other numbers. Only the vehicle and history caches are cleared here.
+		if (TableType.VEHICLE.equals(el.getTt())) {
+			vehicleCache.remove(Integer.parseInt((String)el.getOldValue()));
+			hisCache.remove(Integer.parseInt((String)el.getOldValue()));
+		}
 	}
 	
 	

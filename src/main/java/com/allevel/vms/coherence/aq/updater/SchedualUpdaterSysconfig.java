@@ -14,7 +14,7 @@ public class SchedualUpdaterSysconfig extends SchedualUpdater{
 
 	private static final Logger logger = Logger.getLogger(SchedualUpdaterSysconfig.class);
 
-	private static final String updateSql = "select RECORD_TIME,CONFIG_GROUP,CONFIG_COMMENT,CONFIG_VALUE,CONFIG_NAME,SYS_CONFIGURE_ID from B_SYS_CONFIGURE where\u3000CONFIG_NAME = ? ";
+	private static final String updateSql = "select RECORD_TIME,CONFIG_GROUP,CONFIG_COMMENT,CONFIG_VALUE,CONFIG_NAME,SYS_CONFIGURE_ID from B_SYS_CONFIGURE where CONFIG_NAME = ? ";
 
 	private SchedualedUpdateCacheDispatcher dispatcher;
 

@@ -146,6 +146,8 @@ public class SchedualUpdaterOrgVehicleList extends SchedualUpdater {
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
 			e.printStackTrace();
+			// A failed read leaves the cached list as it was.
+			return;
 		}
 
 		try {

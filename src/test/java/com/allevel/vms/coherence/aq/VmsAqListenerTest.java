@@ -79,6 +79,10 @@ public class VmsAqListenerTest extends AqProgramTest {
 		sql("update P_USER set ORG_CODE = '52' where USER_ID = 502");
 		event(UPDATE, U_ORG, "5101", "u502");
 		await(set("u501", "u503"), CoherenceConstant.VEHICLE_USER_CACHE, 501, (Set<String> s) -> s);
+		// a user leaving an upper org leaves the vehicles of its sub-orgs
+		sql("update P_USER set ORG_CODE = '52' where USER_ID = 501");
+		event(UPDATE, U_ORG, "51", "u501");
+		await(set("u503"), CoherenceConstant.VEHICLE_USER_CACHE, 501, (Set<String> s) -> s);
 		event(DELETE, VEHICLE, "501", null);
 		await(null, CoherenceConstant.VEHICLE_USER_CACHE, 501, (Set<String> s) -> s);
 	}

@@ -60,9 +60,8 @@ public class VehicleUserListUpdater implements IUpdateCache {
 		
 		sb.delete(0, sb.length());
 		
-		// Matches org_code exactly, not by prefix, so it selects only vehicles whose org_code
-		// equals the old org.
-		sb.append(" select vehicle_id from v_vehicleinfo where org_code = ? ");
+		// Prefix match, as in updateUserSql: the vehicles of the old org and of its sub-orgs.
+		sb.append(" select vehicle_id from v_vehicleinfo where org_code like ? ||'%' ");
 		updateUsersql_del = sb.toString();
 		
 	}

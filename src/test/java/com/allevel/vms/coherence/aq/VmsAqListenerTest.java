@@ -104,12 +104,16 @@ public class VmsAqListenerTest extends AqProgramTest {
 		sql("update P_DEPARTMENT set ORG_NAME = 'renamed' where ORG_ID = 702");
 		event(UPDATE, ST_ORG, " ", "7101");
 		await("renamed 4 1 1 1 1 2", "vms_wy_cahce_orgstatic", "7101", VmsAqListenerTest::counts);
+		// a null old code reloads only the name too; the counts stay as cached
+		sql("update P_DEPARTMENT set ORG_NAME = 'again' where ORG_ID = 702", "insert into T_VEHICLEINFO (VEHICLE_ID, ORG_CODE) values (705, '7101')");
+		event(UPDATE, ST_ORG, null, "7101");
+		await("again 4 1 1 1 1 2", "vms_wy_cahce_orgstatic", "7101", VmsAqListenerTest::counts);
 		event(DELETE, ST_ORG, "7101", null);
 		await(null, "vms_wy_cahce_orgstatic", "7101", VmsAqListenerTest::counts);
 		// a top-level org has no ancestors to recount, and the events after it are taken
 		event(DELETE, ST_ORG, "71", null);
 		event(INSERT, ST_ORG, null, "7101");
-		await("renamed 4 1 1 1 1 2", "vms_wy_cahce_orgstatic", "7101", VmsAqListenerTest::counts);
+		await("again 5 1 1 1 2 2", "vms_wy_cahce_orgstatic", "7101", VmsAqListenerTest::counts);
 	}
 
 	private static Object counts(DOrgTreeInfo o) {

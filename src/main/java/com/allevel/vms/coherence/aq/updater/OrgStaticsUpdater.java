@@ -80,7 +80,7 @@ public class OrgStaticsUpdater implements IUpdateCache {
 
 	@Override
 	public void processUpdate(DbEvent event) {
-		String oldOrg = String.valueOf(event.getOldValue());
+		String oldOrg = (String) event.getOldValue();
 		String newOrg = String.valueOf(event.getNewValue());
 
 		if (DbEvent.TableType.ST_ORG.equals(event.getTt())) {

@@ -65,15 +65,16 @@ public class FindAlarmDataDao {
 
 	/**
 	 * Two persistence units are used: VMS for alarm settings and business points, and VMSGIS for
-	 * area and road shapes. Both factories and managers are static, so they are created once when
-	 * the class loads and are shared by every instance and every call.
+	 * area and road shapes. Both factories are static, so they are created once when the class
+	 * loads. Each instance has managers of its own, so a load reads the rows as they are then and
+	 * no manager is shared between threads.
 	 */
 	private static EntityManagerFactory factory = Persistence
 			.createEntityManagerFactory("VMS");
 	private static EntityManagerFactory gisFactory = Persistence
 			.createEntityManagerFactory("VMSGIS");
-	private static EntityManager manager = factory.createEntityManager();
-	private static EntityManager gisManager = gisFactory.createEntityManager();
+	private EntityManager manager = factory.createEntityManager();
+	private EntityManager gisManager = gisFactory.createEntityManager();
 	private static final Logger logger = Logger.getLogger(FindAlarmDataDao.class);
 	public FindAlarmDataDao() {
 		super();

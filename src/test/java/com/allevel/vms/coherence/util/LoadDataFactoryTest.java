@@ -202,6 +202,15 @@ public class LoadDataFactoryTest {
 		assertArrayEquals(new String[] { "7", "9" }, this.<LocationGrid>get("vms_wy_cahce_datagrid", "12035").getCode());
 	}
 
+	/** a second load reads the alarm settings as they are then */
+	@Test
+	public void alarmParamsReloadReadsChangedRows() throws Exception {
+		InitAlarmParamCache.main(new String[0]);
+		TestCluster.db().createStatement().execute("update B_SPEED_ALARM_PARAM set ALARM_SPEED_VALUE = 90 where SPEED_ALARM_PARAM_ID = 11");
+		InitAlarmParamCache.main(new String[0]);
+		assertEquals(90, this.<SpeedAlarmParam>get("vms_wy_cahce_SpeedAlarmParam", 11).getAlarmSpeedValue(), 0);
+	}
+
 	private static String run(int exit, String... cmd) throws Exception {
 		Process p = TestCluster.start(Arrays.asList(cmd), null);
 		String out = new String(p.getInputStream().readAllBytes());

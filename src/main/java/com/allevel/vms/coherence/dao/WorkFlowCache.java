@@ -18,11 +18,13 @@ public class WorkFlowCache {
 	}
 	
 	public void put(String key,Object value) {
-		cache.put(key, value);
+		// The view is read-only, so writes go to the workflow cache under it and reach the view
+		// from there.
+		cache.getCache().put(key, value);
 	}
 	
 	public void putAll(Map<String, AlarmFlowCache> map) {
-		cache.putAll(map);
+		cache.getCache().putAll(map);
 	}
 	
 	public AlarmFlowCache findByKey(String key) {
@@ -30,6 +32,6 @@ public class WorkFlowCache {
 	}
 	
 	public Object delete(String key) {
-		return cache.remove(key);
+		return cache.getCache().remove(key);
 	}
 }

@@ -29,7 +29,7 @@ public class VmsAqSchedualedListener {
 	private static final Logger logger = Logger.getLogger(VmsAqListener.class);
 	private static final String configFile = "db.properties";
 	private ExecutorService exer = null;
-	private boolean flag = true;
+	private volatile boolean flag = true;
 	private SchedualedUpdateCacheDispatcher dispatcher;
 
 	/**

@@ -35,11 +35,12 @@ public class AqWorker implements Runnable, UncaughtExceptionHandler{
 		Thread.currentThread().setUncaughtExceptionHandler(this);
 		try {
 			// Blocks in the client's dequeue loop until stop() is called; an AQException ends this
-			// task after logging.
+			// task after logging and closes the client's session and connection.
 			client.start();
 		} catch (AQException e) {
 			logger.error("AQ 异常" + e.getMessage(), e);
 			e.printStackTrace();
+			client.destroy();
 		} 
 	}
 	

@@ -57,6 +57,11 @@ public class VmsAqListenerTest extends AqProgramTest {
 		sql("update P_DEPARTMENT set ORG_NAME = 'org2' where ORG_ID = 401");
 		event(UPDATE, ORG, "401", "401");
 		await("org2", CoherenceConstant.VEHICLE_CACHE, 401, (SVehicleInfo v) -> v.getOrgName());
+		// a terminal delete leaves the vehicle of the same number
+		sql("delete from T_TERMINALINFO where TERMINAL_ID = 401");
+		event(DELETE, TERMINAL, "401", null);
+		await(null, CoherenceConstant.TERMINAL_CACHE, 401, (STerminalInfo t) -> t);
+		await("A401", CoherenceConstant.VEHICLE_CACHE, 401, (SVehicleInfo v) -> v.getIdNumber());
 		event(DELETE, VEHICLE, "401", null);
 		await(null, CoherenceConstant.VEHICLE_CACHE, 401, (SVehicleInfo v) -> v);
 		await(null, "vms_wy_cahce_gps_his", 401, (DGpsInfoHis h) -> h);
@@ -74,6 +79,10 @@ public class VmsAqListenerTest extends AqProgramTest {
 		sql("update P_USER set ORG_CODE = '52' where USER_ID = 502");
 		event(UPDATE, U_ORG, "5101", "u502");
 		await(set("u501", "u503"), CoherenceConstant.VEHICLE_USER_CACHE, 501, (Set<String> s) -> s);
+		// a user leaving an upper org leaves the vehicles of its sub-orgs
+		sql("update P_USER set ORG_CODE = '52' where USER_ID = 501");
+		event(UPDATE, U_ORG, "51", "u501");
+		await(set("u503"), CoherenceConstant.VEHICLE_USER_CACHE, 501, (Set<String> s) -> s);
 		event(DELETE, VEHICLE, "501", null);
 		await(null, CoherenceConstant.VEHICLE_USER_CACHE, 501, (Set<String> s) -> s);
 	}
@@ -95,8 +104,16 @@ public class VmsAqListenerTest extends AqProgramTest {
 		sql("update P_DEPARTMENT set ORG_NAME = 'renamed' where ORG_ID = 702");
 		event(UPDATE, ST_ORG, " ", "7101");
 		await("renamed 4 1 1 1 1 2", "vms_wy_cahce_orgstatic", "7101", VmsAqListenerTest::counts);
+		// a null old code reloads only the name too; the counts stay as cached
+		sql("update P_DEPARTMENT set ORG_NAME = 'again' where ORG_ID = 702", "insert into T_VEHICLEINFO (VEHICLE_ID, ORG_CODE) values (705, '7101')");
+		event(UPDATE, ST_ORG, null, "7101");
+		await("again 4 1 1 1 1 2", "vms_wy_cahce_orgstatic", "7101", VmsAqListenerTest::counts);
 		event(DELETE, ST_ORG, "7101", null);
 		await(null, "vms_wy_cahce_orgstatic", "7101", VmsAqListenerTest::counts);
+		// a top-level org has no ancestors to recount, and the events after it are taken
+		event(DELETE, ST_ORG, "71", null);
+		event(INSERT, ST_ORG, null, "7101");
+		await("again 5 1 1 1 2 2", "vms_wy_cahce_orgstatic", "7101", VmsAqListenerTest::counts);
 	}
 
 	private static Object counts(DOrgTreeInfo o) {

@@ -80,7 +80,7 @@ public class OrgStaticsUpdater implements IUpdateCache {
 
 	@Override
 	public void processUpdate(DbEvent event) {
-		String oldOrg = String.valueOf(event.getOldValue());
+		String oldOrg = (String) event.getOldValue();
 		String newOrg = String.valueOf(event.getNewValue());
 
 		if (DbEvent.TableType.ST_ORG.equals(event.getTt())) {
@@ -142,6 +142,10 @@ public class OrgStaticsUpdater implements IUpdateCache {
 		if (!fromBase) {
 			codes.remove(0);
 		}
+		// A top-level code has no ancestors left to recount.
+		if (codes.isEmpty()) {
+			return;
+		}
 
 		// This shared builder is cleared here, so every call builds its statement from scratch.
 		sql.delete(0, sql.length());
@@ -164,6 +168,8 @@ public class OrgStaticsUpdater implements IUpdateCache {
 		} catch (SQLException e) {
 			logger.error("组织机构信息查询出错" + e.getMessage(), e);
 			e.printStackTrace();
+			// The cached counts are left as they were.
+			return;
 		}
 
 		HashMap<String, DOrgTreeInfo> map = new HashMap<String, DOrgTreeInfo>();

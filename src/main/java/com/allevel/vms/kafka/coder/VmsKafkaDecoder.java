@@ -2,6 +2,7 @@ package com.allevel.vms.kafka.coder;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 
 import kafka.serializer.Decoder;
@@ -12,6 +13,13 @@ import kafka.serializer.Decoder;
  */
 public class VmsKafkaDecoder implements Decoder<java.io.Serializable> {
 
+	/**
+	 * Reads only what the project sends (its entities, and the java.lang, java.util, java.math and
+	 * java.sql date values they hold); a message naming any other class is refused.
+	 */
+	private static final ObjectInputFilter filter = ObjectInputFilter.Config.createFilter(
+			"com.allevel.vms.coherence.entity.*;com.allevel.vms.kafka.entity.*;java.lang.*;java.util.*;java.math.*;java.sql.Timestamp;java.sql.Date;!*");
+
 	@Override
 	public java.io.Serializable fromBytes(byte[] message) {
 		ByteArrayInputStream inByte = new ByteArrayInputStream(message);
@@ -20,6 +28,7 @@ public class VmsKafkaDecoder implements Decoder<java.io.Serializable> {
 		try {
 			if (inByte != null) {
 				inObj = new ObjectInputStream(inByte);
+				inObj.setObjectInputFilter(filter);
 				res = (java.io.Serializable) inObj.readObject();
 			}
 		} catch (Exception e) {

@@ -38,10 +38,11 @@ public class DeployApp{
 
 		try { 
 			jsch = new JSch(); 
+			jsch.setKnownHosts(new File(new File(System.getProperty("user.home"), ".ssh"), "known_hosts").getPath());
 			session = jsch.getSession(user, host, 22);  
 			session.setPassword(password);
 			Properties config = new Properties();
-			config.put("StrictHostKeyChecking", "no"); // 不校验主机密钥，未保存的主机也可连接
+			config.put("StrictHostKeyChecking", "yes"); // 主机密钥须已在 ~/.ssh/known_hosts 中，未知或变更的主机不连接
 			session.setConfig(config);
 			session.connect();  
 			

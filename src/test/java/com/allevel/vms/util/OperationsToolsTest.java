@@ -13,12 +13,14 @@ import java.nio.file.Path;
 import java.nio.file.attribute.PosixFilePermissions;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.log4j.Logger;
+import org.apache.sshd.common.config.keys.PublicKeyEntry;
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.server.Environment;
 import org.apache.sshd.server.ExitCallback;
@@ -42,10 +44,12 @@ public class OperationsToolsTest {
 		db = TestCluster.startDatabase();
 	}
 
-	/** the README command of main, run from the work directory; its output */
-	private static String run(Path work, Class<?> main) throws Exception {
+	/** the README command of main, run from the work directory with these JVM options; its output */
+	private static String run(Path work, Class<?> main, String... options) throws Exception {
 		File out = File.createTempFile("tool", ".log");
-		Process p = new ProcessBuilder(TestCluster.java(work.toString(), main.getName())).directory(work.toFile())
+		List<String> cmd = TestCluster.java(work.toString(), main.getName());
+		cmd.addAll(1, Arrays.asList(options));
+		Process p = new ProcessBuilder(cmd).directory(work.toFile())
 				.redirectErrorStream(true).redirectOutput(out).start();
 		assertTrue(p.waitFor(120, TimeUnit.SECONDS));
 		return Files.readString(out.toPath());
@@ -57,15 +61,16 @@ public class OperationsToolsTest {
 		Path home = Files.createTempDirectory("sshhome");
 		Path key = Files.writeString(work.resolve("id_rsa.pub"), "ssh-rsa AAAAB3NzaC1yc2EAAAADAQABAAABAQC7 vms@test\n");
 		Properties cfg = StartMgrUtil.getProperties(work + "/config/deploy.properties");
-		// 127.0.0.2 refuses its password; the host after it still gets the key
-		cfg.setProperty("ip_after", "2,1");
+		// 127.0.0.2 refuses its password, 127.0.0.3 is not in known_hosts; the host after them still gets the key
+		cfg.setProperty("ip_after", "2,3,1");
 		cfg.setProperty("p_2", "wrong");
 		cfg.setProperty("src_file", key.toString());
 		StartMgrUtil.storeProperties(cfg, work + "/config/deploy.properties");
 
+		SimpleGeneratorHostKeyProvider keys = new SimpleGeneratorHostKeyProvider();
 		SshServer sshd = SshServer.setUpDefaultServer();
 		sshd.setPort(22);
-		sshd.setKeyPairProvider(new SimpleGeneratorHostKeyProvider());
+		sshd.setKeyPairProvider(keys);
 		sshd.setPasswordAuthenticator((user, password, session) -> user.equals(cfg.getProperty("user"))
 				&& password.equals(cfg.getProperty("default_password")));
 		sshd.setFileSystemFactory(new VirtualFileSystemFactory(home));
@@ -101,9 +106,14 @@ public class OperationsToolsTest {
 			}
 		});
 		sshd.start();
+		// the deploying user's ~/.ssh/known_hosts: a home of its own that knows 127.0.0.1 and 127.0.0.2
+		Path client = Files.createDirectories(Files.createTempDirectory("userhome").resolve(".ssh"));
+		Files.writeString(client.resolve("known_hosts"),
+				"127.0.0.1,127.0.0.2 " + PublicKeyEntry.toString(keys.loadKeys(null).iterator().next().getPublic()) + "\n");
 		try {
-			String log = run(work, DeployApp.class);
-			assertTrue(log, log.matches("(?s).*WARN .*DeployApp - \\S*127\\.0\\.0\\.2\n.*"));
+			String log = run(work, DeployApp.class, "-Duser.home=" + client.getParent());
+			assertTrue(log, log.matches("(?s).*WARN [^\n]*DeployApp - \\S*127\\.0\\.0\\.2\n.*"));
+			assertTrue(log, log.matches("(?s).*WARN [^\n]*DeployApp - \\S*127\\.0\\.0\\.3\n.*"));
 			assertEquals(log, Files.readString(key), Files.readString(home.resolve(".ssh/authorized_keys")));
 			assertEquals("rwx------", PosixFilePermissions.toString(Files.getPosixFilePermissions(home.resolve(".ssh"))));
 			assertEquals("rw-------", PosixFilePermissions.toString(Files.getPosixFilePermissions(home.resolve(".ssh/authorized_keys"))));

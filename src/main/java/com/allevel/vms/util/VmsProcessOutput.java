@@ -17,6 +17,11 @@ public class VmsProcessOutput implements Runnable{
     private String fileName;
     private FileOutputStream output;
     
+    public VmsProcessOutput(InputStream in, String fileName) {
+        this.in = in;
+        this.fileName = fileName;
+    }
+    
     public void run() {
         try {
             output=new FileOutputStream(fileName);

@@ -164,9 +164,11 @@ public class Listener808Util {
                 if(input != null){
                     try {
                         input.close();
-                        // The source is deleted once its stream was opened, even when the store
-                        // failed and null is returned.
-                        srcFile.delete();
+                        // The source is deleted only once it is stored; when the store failed it
+                        // stays in place and null is returned.
+                        if(tmp != null){
+                            srcFile.delete();
+                        }
                     } catch (IOException e) {
                         logger.error(e.getMessage(),e);
                         e.printStackTrace();

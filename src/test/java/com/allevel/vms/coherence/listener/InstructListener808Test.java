@@ -127,6 +127,18 @@ public class InstructListener808Test {
 	}
 
 	@Test
+	public void voiceFileWhoseStoreFailsStaysInPlace() throws Exception {
+		File src = work.resolve("in/v2.wav").toFile();
+		AudioFormat fmt = new AudioFormat(8000, 16, 1, true, false);
+		AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[16000]), fmt, 8000),
+				AudioFileFormat.Type.WAVE, src);
+		// the store refuses the mp3: a folder stands under its key
+		Files.createDirectories(hbase.resolve("voice/" + day + "/v2_t.mp3"));
+		answer(104, "u4", "null", 0x75, src.getPath());
+		assertEquals("ID3", new String(Files.readAllBytes(work.resolve("in/v2_t.mp3")), 0, 3));
+	}
+
+	@Test
 	public void pictureIsStoredAndItsUrlsAndSizesRecorded() throws Exception {
 		File src = work.resolve("in/p1.jpg").toFile();
 		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", src);

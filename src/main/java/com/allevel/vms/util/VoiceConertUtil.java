@@ -43,8 +43,12 @@ public class VoiceConertUtil {
     		// ffmpeg overwrite an existing target.
     		String[] cmd = {locater.getFFMPEGExecutablePath(),"-i",source.getAbsolutePath(),"-f", "mp3", "-y",target.getAbsolutePath()};
     		try {
-    			// Blocks the calling thread until the ffmpeg process exits.
-    			Runtime.getRuntime().exec(cmd).waitFor();
+    			// Blocks the calling thread until the ffmpeg process exits. Its output is discarded, so a
+    			// full pipe never stops it; a non-zero exit code is thrown as an IOException.
+    			int code = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
+    			if (code != 0) {
+    				throw new IOException("ffmpeg 转换失败，退出码 " + code + "：" + sources);
+    			}
     		} catch (InterruptedException e) {
     			e.printStackTrace();
     		}
@@ -58,7 +62,10 @@ public class VoiceConertUtil {
 		File target = new File(targets);
 		String[] cmd = {locater.getFFMPEGExecutablePath(),"-i",source.getAbsolutePath(),"-f", "wav", "-y",target.getAbsolutePath()};
 		try {
-			Runtime.getRuntime().exec(cmd).waitFor();
+			int code = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
+			if (code != 0) {
+				throw new IOException("ffmpeg 转换失败，退出码 " + code + "：" + sources);
+			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

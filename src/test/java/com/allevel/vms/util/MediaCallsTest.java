@@ -1,11 +1,13 @@
 package com.allevel.vms.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -33,6 +35,14 @@ public class MediaCallsTest {
 		AudioFormat wav = AudioSystem.getAudioFileFormat(dir.resolve("v_t.wav").toFile()).getFormat();
 		assertEquals(1, wav.getChannels());
 		assertEquals(16, wav.getSampleSizeInBits());
+	}
+
+	@Test
+	public void voiceThatFfmpegCannotReadIsReported() throws Exception {
+		Path dir = Files.createTempDirectory("voice");
+		String src = Files.writeString(dir.resolve("v.wav"), "").toString();
+		assertThrows(IOException.class, () -> VoiceConertUtil.toMp3(src, dir + "/v_t.mp3"));
+		assertThrows(IOException.class, () -> VoiceConertUtil.toWav(src, dir + "/v_t.wav"));
 	}
 
 	@Test

@@ -86,6 +86,7 @@ public class ConnectSFTP {
             log4j.info("connected to "+host);
             sftp =  (ChannelSftp) channel;
         }catch(Exception e){
+            log4j.error(e.getMessage(), e);
             e.printStackTrace();
         }	
 
@@ -94,12 +95,16 @@ public class ConnectSFTP {
 
     /**
      * Downloads src into des and then deletes src on the server. Returns des plus src from its
-     * last '/', so src "/in/a.jpg" with des "/data/x" gives "/data/x/a.jpg". Returns null on an
-     * SftpException, and a src without '/' makes substring throw.
+     * last '/', so src "/in/a.jpg" with des "/data/x" gives "/data/x/a.jpg". Returns null when no
+     * connection can be made or on an SftpException, and a src without '/' makes substring throw.
      */
     public String getFile(String src,String des) {
         if(sftp ==null || !sftp.isConnected()){
             connect();
+        }
+        if(sftp == null){
+            log4j.error("not connected to "+host+", src: " + src);
+            return null;
         }
         try {
             sftp.get(src, des);

@@ -2,6 +2,7 @@ package com.allevel.vms.util.scp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -59,5 +60,11 @@ public class ScpJavaTest {
 		} finally {
 			sshd.stop();
 		}
+	}
+
+	@Test
+	public void copyFileFromAHostThatIsNotUpIsNull() throws Exception {
+		// no server on the port of config/ssh.properties
+		assertNull(new ScpJava().copyFile("/in/s2.jpg", FileTypeEnum.JPG));
 	}
 }

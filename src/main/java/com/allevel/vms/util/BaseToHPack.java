@@ -173,7 +173,7 @@ public class BaseToHPack<E> {
 						sb.append(this.format.format(value));
 					}
 				} else {
-					sb.append(String.valueOf(value));
+					sb.append(BaseToJson.escape(String.valueOf(value)));
 				}
 				sb.append("\",");
 			}
@@ -218,7 +218,7 @@ public class BaseToHPack<E> {
 						sb.append(this.format.format(value));
 					}
 				} else {
-					sb.append(String.valueOf(value));
+					sb.append(BaseToJson.escape(String.valueOf(value)));
 				}
 				sb.append("\",");
 			}

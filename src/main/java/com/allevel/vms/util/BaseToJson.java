@@ -144,7 +144,7 @@ public abstract class BaseToJson<E> {
 						sb.append(this.format.format(value));
 
 				} else
-					sb.append(String.valueOf(value));
+					sb.append(escape(String.valueOf(value)));
 				sb.append("\",");
 			}
 
@@ -184,13 +184,31 @@ public abstract class BaseToJson<E> {
 					if (value != null)
 						sb.append(this.format.format(value));
 				} else
-					sb.append(String.valueOf(value));
+					sb.append(escape(String.valueOf(value)));
 				sb.append("\",");
 			}
 		}
 		sb.deleteCharAt(sb.length() - 1);
 		sb.append("}");
 		return sb.toString();
+	}
+
+	/**
+	 * 字符串值转义为 JSON 字符串内容：双引号、反斜杠和控制字符
+	 * 
+	 * @param value
+	 */
+	protected static String escape(String value) {
+		StringBuilder res = new StringBuilder(value.length());
+		for (char c : value.toCharArray()) {
+			if (c == '"' || c == '\\')
+				res.append('\\').append(c);
+			else if (c < 0x20)
+				res.append(String.format("\\u%04x", (int) c));
+			else
+				res.append(c);
+		}
+		return res.toString();
 	}
 
 	/**

@@ -31,7 +31,7 @@ public class CommandDetailsJson extends BaseToJson<InstructDetails>{
 				if("0".equals(obj.getBackStatus()))
 					sb.append(String.valueOf(value)).append(",");
 				else
-					sb.append("\"").append(String.valueOf(value)).append("\",");
+					sb.append("\"").append(escape(String.valueOf(value))).append("\",");
 			}
 				
 			else if(baseType.contains(pd.getPropertyType()))
@@ -58,7 +58,7 @@ public class CommandDetailsJson extends BaseToJson<InstructDetails>{
 				}
 					
 				else							
-					sb.append(String.valueOf(value));
+					sb.append(escape(String.valueOf(value)));
 				sb.append("\",");
 			}
 				

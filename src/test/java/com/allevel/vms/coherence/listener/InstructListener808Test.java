@@ -69,12 +69,18 @@ public class InstructListener808Test {
 
 	/** an n_instrback row of user, a response to it put into the result cache; returns the pushed JSON */
 	private static String answer(int backId, String user, String oldContent, int cmd, String content) throws Exception {
-		db.createStatement().execute("insert into N_INSTRBACK values (" + backId + ", 1, 7, 3, '01', '" + user
-				+ "', 1, timestamp '2024-01-02 10:00:00', null, " + oldContent + ")");
+		return answer(backId, 1, 0, user, oldContent, cmd, content);
+	}
+
+	/** the same for a roll call of another instruction type, answered with result */
+	private static String answer(int backId, int rollCall, int result, String user, String oldContent, int cmd,
+			String content) throws Exception {
+		db.createStatement().execute("insert into N_INSTRBACK values (" + backId + ", " + rollCall + ", 7, 3, '01', '"
+				+ user + "', 1, timestamp '2024-01-02 10:00:00', null, " + oldContent + ")");
 		DTerminalCommandResponse r = new DTerminalCommandResponse();
 		r.setSeqID(backId);
 		r.setCmdID(cmd);
-		r.setResult(0);
+		r.setResult(result);
 		r.setContent(content);
 		results.put(backId, r);
 		assertTrue(TestCluster.waitFor(60, () -> push.get(user) != null));
@@ -136,6 +142,17 @@ public class InstructListener808Test {
 		Files.createDirectories(hbase.resolve("voice/" + day + "/v2_t.mp3"));
 		answer(104, "u4", "null", 0x75, src.getPath());
 		assertEquals("ID3", new String(Files.readAllBytes(work.resolve("in/v2_t.mp3")), 0, 3));
+	}
+
+	@Test
+	public void answerTextWithQuotesIsPushedAsValidJson() throws Exception {
+		// type 10 sets terminal parameters (IF_TER_PAR_FLAG 1): an answer that failed is pushed as a string
+		db.createStatement().execute("insert into N_INSTRUCT_TYPE values (10, 'params', '104', 1, 1);"
+				+ "insert into V_VEHICLE_ROLL_CALL values (2, 10);");
+		String json = answer(105, 2, 1, "u5", "null", 0x41, "speed \"80\" \\ set");
+		assertTrue(json, json.contains("\"content\":\"speed \\\"80\\\" \\\\ set\""));
+		json = answer(106, "u6", "null", 0x41, "driver \"Li\"");
+		assertTrue(json, json.contains("\"content\":\"driver \\\"Li\\\"\""));
 	}
 
 	@Test

@@ -199,6 +199,19 @@ public class StartListenerTest {
 	}
 
 	@Test
+	public void job12And14TextWithQuotesIsEscapedInTheirJson() throws Exception {
+		DMapVehicle2AlarmInfo a = alarm("9004");
+		a.setDescription("speed \"120\" \\ limit 80");
+		CacheFactory.getCache(CoherenceConstant.ALARM_CACHE).put("9004", a);
+		assertTrue(TestCluster.waitFor(30, () -> onPage("0101", "9004") != null));
+		assertTrue(onPage("0101", "9004"), onPage("0101", "9004").contains("\"description\":\"speed \\\"120\\\" \\\\ limit 80\""));
+		putHis(106, "02", "停车 \"P1\"");
+		NamedCache json = CacheFactory.getCache("vms_wy_cahce_gps_json");
+		assertTrue(TestCluster.waitFor(30, () -> json.get(106) != null));
+		assertTrue((String) json.get(106), ((String) json.get(106)).contains("\"停车 \\\"P1\\\"\""));
+	}
+
+	@Test
 	public void stopListenerStopsStartsAndStopsAll() throws Exception {
 		for (String[] wrong : new String[][] { { "halt", "12" }, { "stop", "99" }, { "stop" } }) {
 			assertTrue(stopListener(wrong).contains("参数格式为"));

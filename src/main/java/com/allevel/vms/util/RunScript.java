@@ -25,16 +25,20 @@ public class RunScript {
      */
     public void runScript(String sOutPath) throws Exception {
         PrintWriter out = new PrintWriter(new FileOutputStream(sOutPath));
-        // exec(String) splits CMD on whitespace, so no single argument can contain a space. CMD
-        // must be set first.
-        Process m_process = Runtime.getRuntime().exec(CMD);
-        BufferedReader bufferedReader = new BufferedReader(
-                new InputStreamReader(m_process.getInputStream()));
-        String sLine = null;
-        while ((sLine = bufferedReader.readLine()) != null) {
-            out.println(sLine);
+        try {
+            // CMD is split on whitespace, so no single argument can contain a space. CMD must be set
+            // first. Its error output is discarded, so a full error pipe never stops it.
+            Process m_process = new ProcessBuilder(CMD.trim().split("\\s+"))
+                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            BufferedReader bufferedReader = new BufferedReader(
+                    new InputStreamReader(m_process.getInputStream()));
+            String sLine = null;
+            while ((sLine = bufferedReader.readLine()) != null) {
+                out.println(sLine);
+            }
+        } finally {
+            out.close();
         }
-        out.close();
 
     }
     /**
@@ -45,7 +49,8 @@ public class RunScript {
         // Each line gets a trailing newline; a command with no output yields an empty string.
         String sRet = "";
         try {
-            Process m_process = Runtime.getRuntime().exec(CMD);
+            Process m_process = new ProcessBuilder(CMD.trim().split("\\s+"))
+                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
             BufferedReader bufferedReader = new BufferedReader(
                     new InputStreamReader(m_process.getInputStream()));
             String ls_1 = null;

@@ -45,6 +45,18 @@ public class MediaCallsTest {
 		assertThrows(IOException.class, () -> VoiceConertUtil.toWav(src, dir + "/v_t.wav"));
 	}
 
+	@Test(timeout = 60000)
+	public void zoomFileEndsWhenTheProgramWritesMuchToItsErrorStream() throws Exception {
+		Path dir = Files.createTempDirectory("img");
+		String in = dir + "/p.png";
+		ImageIO.write(new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB), "png", new File(in));
+		// the configured program, with 200 kB of warnings before it
+		Path zoom = Files.writeString(dir.resolve("zoom"), "#!/bin/sh\nhead -c 200000 /dev/zero | tr '\\0' w >&2\nexec "
+				+ new File(BaseUtil.configFile("listener.properties").getProperty("sZoomName")).getAbsolutePath() + " \"$@\"\n");
+		zoom.toFile().setExecutable(true);
+		assertTrue(ImgUtil.zoomFile(zoom.toString(), "jpg", in, dir + "/p_m.jpg", 80, 60));
+	}
+
 	@Test
 	public void zoomFileResizesToFitThroughTheConfiguredProgram() throws Exception {
 		Path dir = Files.createTempDirectory("img");

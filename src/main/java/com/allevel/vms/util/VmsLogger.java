@@ -22,6 +22,7 @@ public class VmsLogger extends JDBCAppender {
 	private static String config = "db.properties";
 
     private BoneCP connectionPool;
+    private BoneCPConfig poolConfig;
     /**
      * 加载配置文件
      * @return
@@ -78,6 +79,7 @@ public class VmsLogger extends JDBCAppender {
 				.getProperty("db_max_connection")));
 		config.setPartitionCount(Integer.parseInt(pro
 				.getProperty("db_max_partition")));
+        poolConfig = config;
         try {
 			connectionPool = new BoneCP(config);
 		} catch (SQLException e) {
@@ -92,7 +94,10 @@ public class VmsLogger extends JDBCAppender {
 	@Override
 	protected void closeConnection(Connection con) {
 		try {
-			con.close();
+			// con is null when getConnection failed
+			if (con != null) {
+				con.close();
+			}
 		} catch (SQLException e) {
 			errorHandler.error("Error closing connection", e, 0);
 		}
@@ -101,10 +106,14 @@ public class VmsLogger extends JDBCAppender {
 
 	/**
 	 * Each log write borrows a connection from the pool instead of using the appender's own single
-	 * connection.
+	 * connection. When the database could not be reached as the appender was built, the pool is
+	 * built here; until then each write fails with the SQLException, which the appender reports.
 	 */
 	@Override
 	protected Connection getConnection() throws SQLException {
+		if (connectionPool == null) {
+			connectionPool = new BoneCP(poolConfig);
+		}
 		Connection conn = connectionPool.getConnection();
 		return conn;
 

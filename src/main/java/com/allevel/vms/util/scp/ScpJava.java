@@ -79,7 +79,10 @@ public class ScpJava {
      */
     public String copyFile(String remote, FileTypeEnum type) {
         logger.debug("copying file.." + remote );
-        // res is null when the download failed.
+        // res is null when the download failed, or when basedir was not found and nothing connected.
+        if (sftp == null) {
+            return null;
+        }
         String res = sftp.getFile(remote, getFileDir(type));
         logger.debug("saved as " + res);
         return res;

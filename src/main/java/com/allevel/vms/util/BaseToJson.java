@@ -3,6 +3,7 @@ package com.allevel.vms.util;
 import java.beans.IntrospectionException;
 import java.beans.PropertyDescriptor;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -224,8 +225,8 @@ public abstract class BaseToJson<E> {
 			System.out.println("no file found: " + file);
 			return;
 		}
-		try {
-			pro.load(in.openStream());
+		try (InputStream stream = in.openStream()) {
+			pro.load(stream);
 		} catch (IOException e) {
 			throw new IllegalStateException("json文件加载失败");
 		}

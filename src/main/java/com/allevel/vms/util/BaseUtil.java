@@ -1,6 +1,8 @@
 package com.allevel.vms.util;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Properties;
 
@@ -80,7 +82,13 @@ public class BaseUtil {
 
 		Properties pro = new Properties();
 		logger.info("loading " + fileName);
-		pro.load(ClassLoader.getSystemResourceAsStream(fileName));
+		InputStream in = ClassLoader.getSystemResourceAsStream(fileName);
+		if (in == null) {
+			throw new FileNotFoundException(fileName);
+		}
+		try (in) {
+			pro.load(in);
+		}
 		return pro;
 
 	}

@@ -53,9 +53,8 @@ public class StartMgrUtil {
         // Never returns null. A missing file leaves pro empty, and other read errors return a
         // fresh empty Properties.
         Properties pro = new Properties();
-        try {
-            InputStream in = new BufferedInputStream(new FileInputStream(
-                    file));
+        try (InputStream in = new BufferedInputStream(new FileInputStream(
+                    file))) {
             pro.load(in);
         } catch (FileNotFoundException e) {
             logger.error(e.getMessage(),e);

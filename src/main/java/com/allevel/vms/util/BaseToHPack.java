@@ -3,6 +3,7 @@ package com.allevel.vms.util;
 import java.beans.IntrospectionException;
 import java.beans.PropertyDescriptor;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -173,7 +174,7 @@ public class BaseToHPack<E> {
 						sb.append(this.format.format(value));
 					}
 				} else {
-					sb.append(String.valueOf(value));
+					sb.append(BaseToJson.escape(String.valueOf(value)));
 				}
 				sb.append("\",");
 			}
@@ -218,7 +219,7 @@ public class BaseToHPack<E> {
 						sb.append(this.format.format(value));
 					}
 				} else {
-					sb.append(String.valueOf(value));
+					sb.append(BaseToJson.escape(String.valueOf(value)));
 				}
 				sb.append("\",");
 			}
@@ -275,8 +276,8 @@ public class BaseToHPack<E> {
 			logger.warn("no file found: " + file);
 			return;
 		}
-		try {
-			pro.load(in.openStream());
+		try (InputStream stream = in.openStream()) {
+			pro.load(stream);
 		} catch (IOException e) {
 			throw new IllegalStateException("json文件加载失败");
 		}

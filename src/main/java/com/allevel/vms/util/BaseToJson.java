@@ -3,6 +3,7 @@ package com.allevel.vms.util;
 import java.beans.IntrospectionException;
 import java.beans.PropertyDescriptor;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -144,7 +145,7 @@ public abstract class BaseToJson<E> {
 						sb.append(this.format.format(value));
 
 				} else
-					sb.append(String.valueOf(value));
+					sb.append(escape(String.valueOf(value)));
 				sb.append("\",");
 			}
 
@@ -184,13 +185,31 @@ public abstract class BaseToJson<E> {
 					if (value != null)
 						sb.append(this.format.format(value));
 				} else
-					sb.append(String.valueOf(value));
+					sb.append(escape(String.valueOf(value)));
 				sb.append("\",");
 			}
 		}
 		sb.deleteCharAt(sb.length() - 1);
 		sb.append("}");
 		return sb.toString();
+	}
+
+	/**
+	 * 字符串值转义为 JSON 字符串内容：双引号、反斜杠和控制字符
+	 * 
+	 * @param value
+	 */
+	protected static String escape(String value) {
+		StringBuilder res = new StringBuilder(value.length());
+		for (char c : value.toCharArray()) {
+			if (c == '"' || c == '\\')
+				res.append('\\').append(c);
+			else if (c < 0x20)
+				res.append(String.format("\\u%04x", (int) c));
+			else
+				res.append(c);
+		}
+		return res.toString();
 	}
 
 	/**
@@ -206,8 +225,8 @@ public abstract class BaseToJson<E> {
 			System.out.println("no file found: " + file);
 			return;
 		}
-		try {
-			pro.load(in.openStream());
+		try (InputStream stream = in.openStream()) {
+			pro.load(stream);
 		} catch (IOException e) {
 			throw new IllegalStateException("json文件加载失败");
 		}

@@ -98,6 +98,7 @@ public class DBUtil {
 		} catch (SQLException e1) {
 			logger.error("数据库连接初始化错误"+e1.getMessage(),e1);
 			e1.printStackTrace();
+			throw new IllegalStateException("数据库连接初始化错误"+e1.getMessage(), e1);
 		}
 		
 		long timeout = Long.parseLong(pro.getProperty("db_idle_timeout"));
@@ -120,7 +121,8 @@ public class DBUtil {
 	synchronized static public DBUtil getConnection() {
 
 		// This returns the shared DBUtil instance, not a JDBC connection. synchronized makes sure
-		// the constructor runs only once, even when several threads call it first.
+		// only one instance is built, even when several threads call it first; a constructor that
+		// throws leaves none, and the next call builds it again.
 		if(util==null){
 			util = new DBUtil();
 		}

@@ -157,9 +157,10 @@ public class DBUtil {
 	public List<Object[]> getResults(String sql,Object[] params) throws SQLException{
 		Connection con = getDbConnection();
 		ArrayList<Object[]> result = new ArrayList<Object[]>();
-		PreparedStatement ps = getps(con,sql);
+		PreparedStatement ps = null;
 		
 		try{
+			ps = getps(con,sql);
 			// Values bind by position in array order, starting at index 1. A null array binds
 			// nothing.
 			if(params!=null){
@@ -203,9 +204,10 @@ public class DBUtil {
 	public List<Object> getResultList(String sql,Object[] params) throws SQLException{
 		Connection con = getDbConnection();
 		ArrayList<Object> result = new ArrayList<Object>();
-		PreparedStatement ps = getps(con,sql);
+		PreparedStatement ps = null;
 		
 		try{
+			ps = getps(con,sql);
 			if(params!=null){
 				int i=1;
 				for(Object value:params){
@@ -237,9 +239,9 @@ public class DBUtil {
 		PreparedStatement ps = null;
 		Connection con = getDbConnection();
 		ArrayList<String> result = new ArrayList<String>();
-		ps = getps(con,sql);
 		
 		try{
+			ps = getps(con,sql);
 			if(params!=null){
 				int i=1;
 				for(Object value:params){
@@ -557,19 +559,21 @@ public class DBUtil {
 	}
 	
 	/**
-	 * 创建sql语句的PreparedStatement，失败时返回null
+	 * 创建sql语句的PreparedStatement，失败时抛出SQLException
 	 * @param con
 	 * @param sql
 	 * @return
+	 * @throws SQLException
 	 */
-	private PreparedStatement getps(Connection con,String sql){
-		// Returns null when prepareStatement fails; the error is only logged.
+	private PreparedStatement getps(Connection con,String sql) throws SQLException{
+		// When prepareStatement fails, the error is logged and thrown to the caller.
 		PreparedStatement ps=null;
 		try {
 			ps = con.prepareStatement(sql);
 		} catch (SQLException e) {
 			logger.error(e.getMessage(),e);
 			e.printStackTrace();
+			throw e;
 		}
 		return ps;
 		

@@ -236,4 +236,17 @@ public class LoadDataFactoryTest {
 		assertTrue(c("vms_wy_cahce_BlindWarnAlarm").isEmpty() && c("vms_wy_cahce_ThreeHandedLetter").isEmpty());
 		assertEquals("x", get("vms_wy_cahce_alarmType", 99));
 	}
+
+	/** a query that the database cannot prepare reaches the loader as its SQLException */
+	@Test
+	public void aLoaderWhoseQueryCannotBePreparedGetsTheSqlError() throws Exception {
+		Connection db = TestCluster.db();
+		db.createStatement().execute("alter table A_ALARMTYPE rename to A_ALARMTYPE_GONE");
+		try {
+			LoadDataFactory.main(new String[] { "13" });
+			assertTrue(c("vms_wy_cahce_alarmType").isEmpty());
+		} finally {
+			db.createStatement().execute("alter table A_ALARMTYPE_GONE rename to A_ALARMTYPE");
+		}
+	}
 }

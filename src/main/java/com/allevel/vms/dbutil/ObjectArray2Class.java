@@ -28,6 +28,11 @@ public abstract class ObjectArray2Class<E> {
 	protected PropertyDescriptor[] properties;
 	
 	/**
+	 * 每个属性对应的select字段下标
+	 */
+	private Integer[] columnIndexes;
+	
+	/**
 	 * 目标类
 	 */
 	private Class<E> clz;
@@ -93,12 +98,12 @@ public abstract class ObjectArray2Class<E> {
 		E res = null;
 		try {
 			res = clz.newInstance();
-			// properties[i] is paired with objs[i]. A column that matched no field therefore
-			// shifts every later value onto the next property.
+			// properties[i] takes the value of its own select column, objs[columnIndexes[i]], so a
+			// column that matched no field is skipped.
 			for (int i = 0; i < properties.length; i++) {
 				Method set = properties[i].getWriteMethod();
 				logger.debug("transfer for "+properties[i].getName());
-				Object value = transSqlToJava(objs[i],properties[i].getPropertyType());
+				Object value = transSqlToJava(objs[columnIndexes[i]],properties[i].getPropertyType());
 				// A null value skips the setter, so the field keeps its default.
 				if(value!=null){
 					try{
@@ -131,9 +136,11 @@ public abstract class ObjectArray2Class<E> {
 	 */
 	private void initProperties(String[] columns,Class<E> clz){
 		ArrayList<PropertyDescriptor> list = new ArrayList<PropertyDescriptor>();
+		ArrayList<Integer> indexes = new ArrayList<Integer>();
 		
 		Field[] fields = clz.getDeclaredFields();
 		
+		int col = 0;
 		for(String columnt:columns){
 			String column = "";
 			// The table alias is dropped, so "a.org_id" becomes "org_id".
@@ -147,6 +154,7 @@ public abstract class ObjectArray2Class<E> {
 				if(field.getName().toLowerCase().equals(column.replace("_", ""))){
 					try {
 						list.add(new PropertyDescriptor(field.getName(), clz));
+						indexes.add(col);
 					
 					} catch (IntrospectionException e) {
 						logger.error("反射属性出错"+field.getName()+", "+column+e.getMessage(),e);
@@ -154,12 +162,14 @@ public abstract class ObjectArray2Class<E> {
 					}
 				}
 			}
+			col++;
 		}
-		// A count mismatch is only logged; mapping still goes ahead by position.
+		// A count mismatch is only logged; each property still reads its own column.
 		if(list.size()!=columns.length){
 			logger.warn("数据列不一致,属性:" + list.size() + "数据列：" + columns.length);
 		}
 		properties = list.toArray(new PropertyDescriptor[]{});
+		columnIndexes = indexes.toArray(new Integer[]{});
 	}
 	
 

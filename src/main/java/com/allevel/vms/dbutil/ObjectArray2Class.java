@@ -214,12 +214,12 @@ public abstract class ObjectArray2Class<E> {
 			return obj;
 			
 		}else if(type.equals(Character.class)){
-			// The value must be a non-empty String; only its first character is kept.
-			return ((String)obj).charAt(0);
+			// Only the first character of the value's text is kept; the text must not be empty.
+			return obj.toString().charAt(0);
 		}else {
-			// Every other target type expects a String value; anything else throws
-			// ClassCastException.
-			return (String)obj;
+			// A value of the target type is kept as it is; any other value gives its text, such as a
+			// timestamp for a String field.
+			return type.isInstance(obj) ? obj : obj.toString();
 		}
 		
 		

@@ -5,6 +5,7 @@ import java.beans.PropertyDescriptor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
+import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Date;
@@ -185,8 +186,9 @@ public abstract class ObjectArray2Class<E> {
 		
 		logger.debug("value:"+obj+",db:"+obj.getClass()+",class:"+type);
 		
-		// Oracle numbers arrive as BigDecimal, computed ones may be other Numbers. intValue and
-		// longValue truncate. A Number for any other target type, such as String, falls through to null.
+		// Oracle numbers arrive as BigDecimal, computed ones may be other Numbers. intValue,
+		// longValue, shortValue and byteValue truncate; a String field gets the number's text. A
+		// Number for any other target type, such as Date, falls through to null.
 		if(obj instanceof Number){//oracl数字转java类型
 			Number tmp = (Number) obj;
 			if(type.equals(Integer.class) || type.equals(int.class)){
@@ -197,6 +199,14 @@ public abstract class ObjectArray2Class<E> {
 				return tmp.doubleValue();
 			}else if(type.equals(Float.class) || type.equals(float.class))
 				return tmp.floatValue();
+			else if(type.equals(Short.class) || type.equals(short.class))
+				return tmp.shortValue();
+			else if(type.equals(Byte.class) || type.equals(byte.class))
+				return tmp.byteValue();
+			else if(type.equals(BigDecimal.class))
+				return new BigDecimal(tmp.toString());
+			else if(type.equals(String.class))
+				return tmp instanceof BigDecimal ? ((BigDecimal) tmp).toPlainString() : tmp.toString();
 			
 		}else if(type.equals(Date.class)){//时间转化
 			if(obj instanceof Timestamp){

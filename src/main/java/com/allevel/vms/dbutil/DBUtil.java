@@ -7,7 +7,9 @@ import com.google.common.cache.RemovalNotification;
 import com.jolbox.bonecp.BoneCP;
 import com.jolbox.bonecp.BoneCPConfig;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URL;
@@ -497,9 +499,13 @@ public class DBUtil {
 	private Properties loadProperties(){
 		Properties pro = new Properties();
 		try {
-			// The file is looked up on the system class loader first. On IOException, the lookup
-			// is retried through the thread context class loader.
-			pro.load(ClassLoader.getSystemResourceAsStream(config));
+			// The file is looked up on the system class loader first. If it is not there, or on
+			// IOException, the lookup is retried through the thread context class loader.
+			InputStream stream = ClassLoader.getSystemResourceAsStream(config);
+			if(stream==null){
+				throw new FileNotFoundException(config);
+			}
+			pro.load(stream);
 		} catch (IOException e) {
 			logger.warn("error in load pro."+e.getMessage(),e);
 			e.printStackTrace();
@@ -509,6 +515,9 @@ public class DBUtil {
 				method = Thread.class.getMethod("getContextClassLoader", new Class[0]);
 				URL in = null;
 			    in = ((ClassLoader)method.invoke(Thread.currentThread(),new Object[0])).getResource(config);
+			    if(in==null){
+			    	throw new FileNotFoundException(config);
+			    }
 			    pro.load(in.openStream());
 				
 			} catch (NoSuchMethodException | IllegalAccessException

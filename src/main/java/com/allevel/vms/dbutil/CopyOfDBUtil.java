@@ -24,7 +24,8 @@ public class CopyOfDBUtil {
 	private static Logger logger = Logger.getLogger(CopyOfDBUtil.class);
 	/**
 	 * Statements are cached by SQL text, so equal strings share one statement and its bound
-	 * parameters across all callers.
+	 * parameters across all callers; the query and update methods are synchronized, so one call
+	 * at a time binds, runs and reads it.
 	 */
 	private static HashMap<String, PreparedStatement> sqls;
 	private static String config = "db.properties";
@@ -73,7 +74,7 @@ public class CopyOfDBUtil {
 		}
 	}
 
-	public List<Object[]> getResults(String sql, Object[] params)
+	public synchronized List<Object[]> getResults(String sql, Object[] params)
 			throws SQLException {
 		PreparedStatement ps = null;
 		if (sqls.containsKey(sql)) {
@@ -109,7 +110,7 @@ public class CopyOfDBUtil {
 		return result;
 	}
 
-	public List<Object> getResultList(String sql, Object[] params)
+	public synchronized List<Object> getResultList(String sql, Object[] params)
 			throws SQLException {
 		PreparedStatement ps = null;
 		if (sqls.containsKey(sql)) {
@@ -135,7 +136,7 @@ public class CopyOfDBUtil {
 		return result;
 	}
 
-	public List<String> getResultStringList(String sql, Object[] params)
+	public synchronized List<String> getResultStringList(String sql, Object[] params)
 			throws SQLException {
 		PreparedStatement ps = null;
 		if (sqls.containsKey(sql)) {
@@ -160,7 +161,7 @@ public class CopyOfDBUtil {
 		return result;
 	}
 
-	public Object getResult(String sql, Object[] param) throws SQLException {
+	public synchronized Object getResult(String sql, Object[] param) throws SQLException {
 		PreparedStatement ps = null;
 		if (sqls.containsKey(sql)) {
 			ps = sqls.get(sql);
@@ -189,7 +190,7 @@ public class CopyOfDBUtil {
 	 * @param param
 	 *            如果没有参数，param设为null
 	 */
-	public boolean updateDB(String sql, Object[] param) {
+	public synchronized boolean updateDB(String sql, Object[] param) {
 		logger.debug(sql);
 		PreparedStatement ps = null;
 		try {
@@ -227,7 +228,7 @@ public class CopyOfDBUtil {
 		}
 	}
 
-	public Object[] getResultArray(String sql, Object[] params)
+	public synchronized Object[] getResultArray(String sql, Object[] params)
 			throws SQLException {
 		PreparedStatement ps = null;
 		if (sqls.containsKey(sql)) {

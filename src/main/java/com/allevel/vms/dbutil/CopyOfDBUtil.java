@@ -39,7 +39,8 @@ public class CopyOfDBUtil {
 				.getProperty("user"));
 		String pwd = (pro.getProperty("password") == null ? "PASSWORD_PLACEHOLDER" : pro
 				.getProperty("password"));
-		// Driver or connect failures are only printed, and conn then stays null.
+		// A missing driver class is only printed; a failed connect fails the constructor, so
+		// getConnection throws and tries again on its next call.
 		try {
 			logger.info("connecting to " + url + " as " + user);
 			Class.forName("oracle.jdbc.driver.OracleDriver");
@@ -50,12 +51,14 @@ public class CopyOfDBUtil {
 			conn = DriverManager.getConnection(url, user, pwd);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new IllegalStateException("connecting to " + url + " failed: " + e.getMessage(), e);
 		}
 		sqls = new HashMap<String, PreparedStatement>();
 	}
 
 	/**
-	 * Synchronized so concurrent first calls build only one instance; later calls return it.
+	 * Synchronized so concurrent first calls build only one instance; later calls return it. A
+	 * constructor that throws leaves none, and the next call builds it again.
 	 */
 	public synchronized static CopyOfDBUtil getConnection() {
 		if (util == null) {

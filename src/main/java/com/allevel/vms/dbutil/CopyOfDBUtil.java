@@ -1,6 +1,8 @@
 package com.allevel.vms.dbutil;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -276,9 +278,13 @@ public class CopyOfDBUtil {
 	private Properties loadProperties() {
 		Properties pro = new Properties();
 		try {
-			// Read from the classpath root through the system class loader; on IOException the
-			// properties stay empty and all defaults apply.
-			pro.load(ClassLoader.getSystemResourceAsStream(config));
+			// Read from the classpath root through the system class loader; if it is not there, or
+			// on IOException, the properties stay empty and all defaults apply.
+			InputStream stream = ClassLoader.getSystemResourceAsStream(config);
+			if (stream == null) {
+				throw new FileNotFoundException(config);
+			}
+			pro.load(stream);
 		} catch (IOException e) {
 			logger.error("error in load pro." + e);
 			e.printStackTrace();

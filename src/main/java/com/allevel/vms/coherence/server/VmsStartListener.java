@@ -5,7 +5,7 @@ import com.allevel.vms.coherence.listener.BaseListener;
 import java.util.HashMap;
 
 public class VmsStartListener {
-	private HashMap<String,BaseListener> listeners;
+	private HashMap<String,BaseListener> listeners = new HashMap<String,BaseListener>();
 	
 	
 	/***
@@ -15,8 +15,11 @@ public class VmsStartListener {
 	 */
 	public boolean stopThread(String tName)
 	{
-		// Looks up the listener by thread name and asks it to stop.
+		// Looks up the listener by thread name and asks it to stop; an unknown name stops nothing.
 		BaseListener lis=listeners.get(tName);
+		if(lis==null){
+			return false;
+		}
 		lis.stopListner();
 		
 		return false;

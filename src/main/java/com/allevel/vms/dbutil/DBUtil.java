@@ -59,6 +59,7 @@ public class DBUtil {
 	 * 数据库连接池
 	 */
 	private BoneCP connectionPool;
+	private BoneCPConfig poolConfig;
 
 	/**
 	 * 私有构造函数，连接数据库。
@@ -94,13 +95,13 @@ public class DBUtil {
 		// BoneCP sizes are per partition. For example, a maximum of 10 per partition with 3
 		// partitions allows up to 30 connections in total.
 		config.setPartitionCount(Integer.parseInt(pro.getProperty("db_max_partition")));
+		poolConfig = config;
 		
 		try {
 			connectionPool = new BoneCP(config);
 		} catch (SQLException e1) {
 			logger.error("数据库连接初始化错误"+e1.getMessage(),e1);
 			e1.printStackTrace();
-			throw new IllegalStateException("数据库连接初始化错误"+e1.getMessage(), e1);
 		}
 		
 		long timeout = Long.parseLong(pro.getProperty("db_idle_timeout"));
@@ -123,8 +124,7 @@ public class DBUtil {
 	synchronized static public DBUtil getConnection() {
 
 		// This returns the shared DBUtil instance, not a JDBC connection. synchronized makes sure
-		// only one instance is built, even when several threads call it first; a constructor that
-		// throws leaves none, and the next call builds it again.
+		// the constructor runs only once, even when several threads call it first.
 		if(util==null){
 			util = new DBUtil();
 		}
@@ -145,7 +145,13 @@ public class DBUtil {
 	 * @throws SQLException
 	 */
 	public Connection getDbConnection() throws SQLException{
-		// The caller must close the returned connection, which gives it back to the pool.
+		// The caller must close the returned connection, which gives it back to the pool. A pool
+		// that could not be created at start is created here, or the call fails with the cause.
+		synchronized (this) {
+			if (connectionPool == null) {
+				connectionPool = new BoneCP(poolConfig);
+			}
+		}
 		return connectionPool.getConnection();
 	}
 	

@@ -1,6 +1,8 @@
 package com.allevel.vms.dbutil;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -24,7 +26,8 @@ public class CopyOfDBUtil {
 	private static Logger logger = Logger.getLogger(CopyOfDBUtil.class);
 	/**
 	 * Statements are cached by SQL text, so equal strings share one statement and its bound
-	 * parameters across all callers.
+	 * parameters across all callers; the query and update methods are synchronized, so one call
+	 * at a time binds, runs and reads it.
 	 */
 	private static HashMap<String, PreparedStatement> sqls;
 	private static String config = "db.properties";
@@ -38,7 +41,8 @@ public class CopyOfDBUtil {
 				.getProperty("user"));
 		String pwd = (pro.getProperty("password") == null ? "PASSWORD_PLACEHOLDER" : pro
 				.getProperty("password"));
-		// Driver or connect failures are only printed, and conn then stays null.
+		// A missing driver class is only printed; a failed connect fails the constructor, so
+		// getConnection throws and tries again on its next call.
 		try {
 			logger.info("connecting to " + url + " as " + user);
 			Class.forName("oracle.jdbc.driver.OracleDriver");
@@ -49,12 +53,14 @@ public class CopyOfDBUtil {
 			conn = DriverManager.getConnection(url, user, pwd);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new IllegalStateException("connecting to " + url + " failed: " + e.getMessage(), e);
 		}
 		sqls = new HashMap<String, PreparedStatement>();
 	}
 
 	/**
-	 * Synchronized so concurrent first calls build only one instance; later calls return it.
+	 * Synchronized so concurrent first calls build only one instance; later calls return it. A
+	 * constructor that throws leaves none, and the next call builds it again.
 	 */
 	public synchronized static CopyOfDBUtil getConnection() {
 		if (util == null) {
@@ -73,7 +79,7 @@ public class CopyOfDBUtil {
 		}
 	}
 
-	public List<Object[]> getResults(String sql, Object[] params)
+	public synchronized List<Object[]> getResults(String sql, Object[] params)
 			throws SQLException {
 		PreparedStatement ps = null;
 		if (sqls.containsKey(sql)) {
@@ -109,7 +115,7 @@ public class CopyOfDBUtil {
 		return result;
 	}
 
-	public List<Object> getResultList(String sql, Object[] params)
+	public synchronized List<Object> getResultList(String sql, Object[] params)
 			throws SQLException {
 		PreparedStatement ps = null;
 		if (sqls.containsKey(sql)) {
@@ -135,7 +141,7 @@ public class CopyOfDBUtil {
 		return result;
 	}
 
-	public List<String> getResultStringList(String sql, Object[] params)
+	public synchronized List<String> getResultStringList(String sql, Object[] params)
 			throws SQLException {
 		PreparedStatement ps = null;
 		if (sqls.containsKey(sql)) {
@@ -160,7 +166,7 @@ public class CopyOfDBUtil {
 		return result;
 	}
 
-	public Object getResult(String sql, Object[] param) throws SQLException {
+	public synchronized Object getResult(String sql, Object[] param) throws SQLException {
 		PreparedStatement ps = null;
 		if (sqls.containsKey(sql)) {
 			ps = sqls.get(sql);
@@ -189,7 +195,7 @@ public class CopyOfDBUtil {
 	 * @param param
 	 *            如果没有参数，param设为null
 	 */
-	public boolean updateDB(String sql, Object[] param) {
+	public synchronized boolean updateDB(String sql, Object[] param) {
 		logger.debug(sql);
 		PreparedStatement ps = null;
 		try {
@@ -227,7 +233,7 @@ public class CopyOfDBUtil {
 		}
 	}
 
-	public Object[] getResultArray(String sql, Object[] params)
+	public synchronized Object[] getResultArray(String sql, Object[] params)
 			throws SQLException {
 		PreparedStatement ps = null;
 		if (sqls.containsKey(sql)) {
@@ -272,9 +278,13 @@ public class CopyOfDBUtil {
 	private Properties loadProperties() {
 		Properties pro = new Properties();
 		try {
-			// Read from the classpath root through the system class loader; on IOException the
-			// properties stay empty and all defaults apply.
-			pro.load(ClassLoader.getSystemResourceAsStream(config));
+			// Read from the classpath root through the system class loader; if it is not there, or
+			// on IOException, the properties stay empty and all defaults apply.
+			InputStream stream = ClassLoader.getSystemResourceAsStream(config);
+			if (stream == null) {
+				throw new FileNotFoundException(config);
+			}
+			pro.load(stream);
 		} catch (IOException e) {
 			logger.error("error in load pro." + e);
 			e.printStackTrace();

@@ -7,7 +7,9 @@ import com.google.common.cache.RemovalNotification;
 import com.jolbox.bonecp.BoneCP;
 import com.jolbox.bonecp.BoneCPConfig;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URL;
@@ -57,6 +59,7 @@ public class DBUtil {
 	 * 数据库连接池
 	 */
 	private BoneCP connectionPool;
+	private BoneCPConfig poolConfig;
 
 	/**
 	 * 私有构造函数，连接数据库。
@@ -92,6 +95,7 @@ public class DBUtil {
 		// BoneCP sizes are per partition. For example, a maximum of 10 per partition with 3
 		// partitions allows up to 30 connections in total.
 		config.setPartitionCount(Integer.parseInt(pro.getProperty("db_max_partition")));
+		poolConfig = config;
 		
 		try {
 			connectionPool = new BoneCP(config);
@@ -141,7 +145,13 @@ public class DBUtil {
 	 * @throws SQLException
 	 */
 	public Connection getDbConnection() throws SQLException{
-		// The caller must close the returned connection, which gives it back to the pool.
+		// The caller must close the returned connection, which gives it back to the pool. A pool
+		// that could not be created at start is created here, or the call fails with the cause.
+		synchronized (this) {
+			if (connectionPool == null) {
+				connectionPool = new BoneCP(poolConfig);
+			}
+		}
 		return connectionPool.getConnection();
 	}
 	
@@ -155,9 +165,10 @@ public class DBUtil {
 	public List<Object[]> getResults(String sql,Object[] params) throws SQLException{
 		Connection con = getDbConnection();
 		ArrayList<Object[]> result = new ArrayList<Object[]>();
-		PreparedStatement ps = getps(con,sql);
+		PreparedStatement ps = null;
 		
 		try{
+			ps = getps(con,sql);
 			// Values bind by position in array order, starting at index 1. A null array binds
 			// nothing.
 			if(params!=null){
@@ -201,9 +212,10 @@ public class DBUtil {
 	public List<Object> getResultList(String sql,Object[] params) throws SQLException{
 		Connection con = getDbConnection();
 		ArrayList<Object> result = new ArrayList<Object>();
-		PreparedStatement ps = getps(con,sql);
+		PreparedStatement ps = null;
 		
 		try{
+			ps = getps(con,sql);
 			if(params!=null){
 				int i=1;
 				for(Object value:params){
@@ -235,9 +247,9 @@ public class DBUtil {
 		PreparedStatement ps = null;
 		Connection con = getDbConnection();
 		ArrayList<String> result = new ArrayList<String>();
-		ps = getps(con,sql);
 		
 		try{
+			ps = getps(con,sql);
 			if(params!=null){
 				int i=1;
 				for(Object value:params){
@@ -493,9 +505,13 @@ public class DBUtil {
 	private Properties loadProperties(){
 		Properties pro = new Properties();
 		try {
-			// The file is looked up on the system class loader first. On IOException, the lookup
-			// is retried through the thread context class loader.
-			pro.load(ClassLoader.getSystemResourceAsStream(config));
+			// The file is looked up on the system class loader first. If it is not there, or on
+			// IOException, the lookup is retried through the thread context class loader.
+			InputStream stream = ClassLoader.getSystemResourceAsStream(config);
+			if(stream==null){
+				throw new FileNotFoundException(config);
+			}
+			pro.load(stream);
 		} catch (IOException e) {
 			logger.warn("error in load pro."+e.getMessage(),e);
 			e.printStackTrace();
@@ -505,6 +521,9 @@ public class DBUtil {
 				method = Thread.class.getMethod("getContextClassLoader", new Class[0]);
 				URL in = null;
 			    in = ((ClassLoader)method.invoke(Thread.currentThread(),new Object[0])).getResource(config);
+			    if(in==null){
+			    	throw new FileNotFoundException(config);
+			    }
 			    pro.load(in.openStream());
 				
 			} catch (NoSuchMethodException | IllegalAccessException
@@ -555,19 +574,21 @@ public class DBUtil {
 	}
 	
 	/**
-	 * 创建sql语句的PreparedStatement，失败时返回null
+	 * 创建sql语句的PreparedStatement，失败时抛出SQLException
 	 * @param con
 	 * @param sql
 	 * @return
+	 * @throws SQLException
 	 */
-	private PreparedStatement getps(Connection con,String sql){
-		// Returns null when prepareStatement fails; the error is only logged.
+	private PreparedStatement getps(Connection con,String sql) throws SQLException{
+		// When prepareStatement fails, the error is logged and thrown to the caller.
 		PreparedStatement ps=null;
 		try {
 			ps = con.prepareStatement(sql);
 		} catch (SQLException e) {
 			logger.error(e.getMessage(),e);
 			e.printStackTrace();
+			throw e;
 		}
 		return ps;
 		

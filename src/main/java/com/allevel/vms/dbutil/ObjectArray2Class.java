@@ -5,6 +5,7 @@ import java.beans.PropertyDescriptor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
+import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Date;
@@ -26,6 +27,11 @@ public abstract class ObjectArray2Class<E> {
 	 * 类字段属性描述
 	 */
 	protected PropertyDescriptor[] properties;
+	
+	/**
+	 * 每个属性对应的select字段下标
+	 */
+	private Integer[] columnIndexes;
 	
 	/**
 	 * 目标类
@@ -93,12 +99,12 @@ public abstract class ObjectArray2Class<E> {
 		E res = null;
 		try {
 			res = clz.newInstance();
-			// properties[i] is paired with objs[i]. A column that matched no field therefore
-			// shifts every later value onto the next property.
+			// properties[i] takes the value of its own select column, objs[columnIndexes[i]], so a
+			// column that matched no field is skipped.
 			for (int i = 0; i < properties.length; i++) {
 				Method set = properties[i].getWriteMethod();
 				logger.debug("transfer for "+properties[i].getName());
-				Object value = transSqlToJava(objs[i],properties[i].getPropertyType());
+				Object value = transSqlToJava(objs[columnIndexes[i]],properties[i].getPropertyType());
 				// A null value skips the setter, so the field keeps its default.
 				if(value!=null){
 					try{
@@ -131,9 +137,11 @@ public abstract class ObjectArray2Class<E> {
 	 */
 	private void initProperties(String[] columns,Class<E> clz){
 		ArrayList<PropertyDescriptor> list = new ArrayList<PropertyDescriptor>();
+		ArrayList<Integer> indexes = new ArrayList<Integer>();
 		
 		Field[] fields = clz.getDeclaredFields();
 		
+		int col = 0;
 		for(String columnt:columns){
 			String column = "";
 			// The table alias is dropped, so "a.org_id" becomes "org_id".
@@ -147,6 +155,7 @@ public abstract class ObjectArray2Class<E> {
 				if(field.getName().toLowerCase().equals(column.replace("_", ""))){
 					try {
 						list.add(new PropertyDescriptor(field.getName(), clz));
+						indexes.add(col);
 					
 					} catch (IntrospectionException e) {
 						logger.error("反射属性出错"+field.getName()+", "+column+e.getMessage(),e);
@@ -154,12 +163,14 @@ public abstract class ObjectArray2Class<E> {
 					}
 				}
 			}
+			col++;
 		}
-		// A count mismatch is only logged; mapping still goes ahead by position.
+		// A count mismatch is only logged; each property still reads its own column.
 		if(list.size()!=columns.length){
 			logger.warn("数据列不一致,属性:" + list.size() + "数据列：" + columns.length);
 		}
 		properties = list.toArray(new PropertyDescriptor[]{});
+		columnIndexes = indexes.toArray(new Integer[]{});
 	}
 	
 
@@ -175,8 +186,9 @@ public abstract class ObjectArray2Class<E> {
 		
 		logger.debug("value:"+obj+",db:"+obj.getClass()+",class:"+type);
 		
-		// Oracle numbers arrive as BigDecimal, computed ones may be other Numbers. intValue and
-		// longValue truncate. A Number for any other target type, such as String, falls through to null.
+		// Oracle numbers arrive as BigDecimal, computed ones may be other Numbers. intValue,
+		// longValue, shortValue and byteValue truncate; a String field gets the number's text. A
+		// Number for any other target type, such as Date, falls through to null.
 		if(obj instanceof Number){//oracl数字转java类型
 			Number tmp = (Number) obj;
 			if(type.equals(Integer.class) || type.equals(int.class)){
@@ -187,6 +199,14 @@ public abstract class ObjectArray2Class<E> {
 				return tmp.doubleValue();
 			}else if(type.equals(Float.class) || type.equals(float.class))
 				return tmp.floatValue();
+			else if(type.equals(Short.class) || type.equals(short.class))
+				return tmp.shortValue();
+			else if(type.equals(Byte.class) || type.equals(byte.class))
+				return tmp.byteValue();
+			else if(type.equals(BigDecimal.class))
+				return new BigDecimal(tmp.toString());
+			else if(type.equals(String.class))
+				return tmp instanceof BigDecimal ? ((BigDecimal) tmp).toPlainString() : tmp.toString();
 			
 		}else if(type.equals(Date.class)){//时间转化
 			if(obj instanceof Timestamp){
@@ -204,12 +224,12 @@ public abstract class ObjectArray2Class<E> {
 			return obj;
 			
 		}else if(type.equals(Character.class)){
-			// The value must be a non-empty String; only its first character is kept.
-			return ((String)obj).charAt(0);
+			// Only the first character of the value's text is kept; the text must not be empty.
+			return obj.toString().charAt(0);
 		}else {
-			// Every other target type expects a String value; anything else throws
-			// ClassCastException.
-			return (String)obj;
+			// A value of the target type is kept as it is; any other value gives its text, such as a
+			// timestamp for a String field.
+			return type.isInstance(obj) ? obj : obj.toString();
 		}
 		
 		

@@ -145,8 +145,10 @@ public class StartListenerTest {
 		driver.setTime("2024-05-01 08:00:00");
 		CacheFactory.getCache("vms_et_cahce_driverResult").put(101, driver);
 		assertTrue(TestCluster.waitFor(30, () -> "张三".equals(((DGpsInfoHis) his.get(101)).getExt().getRealDriver())));
-		assertEquals("{datatype:\"common\",data:{content:\"驾驶员张三于2024-05-01 08:00:00登录\"}}",
-				CacheFactory.getCache("vms_wy_cahce_command").get("system"));
+		// listener 1 writes the message after the history
+		String message = "{datatype:\"common\",data:{content:\"驾驶员张三于2024-05-01 08:00:00登录\"}}";
+		TestCluster.waitFor(10, () -> message.equals(CacheFactory.getCache("vms_wy_cahce_command").get("system")));
+		assertEquals(message, CacheFactory.getCache("vms_wy_cahce_command").get("system"));
 	}
 
 	@Test

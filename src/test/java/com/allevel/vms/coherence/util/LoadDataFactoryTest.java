@@ -320,10 +320,12 @@ public class LoadDataFactoryTest {
 	@Test
 	public void aLoaderWhoseQueryCannotBePreparedGetsTheSqlError() throws Exception {
 		Connection db = TestCluster.db();
+		c("vms_wy_cahce_alarmType").put("mark", "kept");
 		db.createStatement().execute("alter table A_ALARMTYPE rename to A_ALARMTYPE_GONE");
 		try {
+			// the loader handles the SQLException: it returns and leaves its cache as it was
 			LoadDataFactory.main(new String[] { "13" });
-			assertTrue(c("vms_wy_cahce_alarmType").isEmpty());
+			assertEquals("kept", get("vms_wy_cahce_alarmType", "mark"));
 		} finally {
 			db.createStatement().execute("alter table A_ALARMTYPE_GONE rename to A_ALARMTYPE");
 		}

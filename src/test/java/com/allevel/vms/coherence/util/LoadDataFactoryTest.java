@@ -222,8 +222,6 @@ public class LoadDataFactoryTest {
 			db.createStatement().execute("alter table " + table + " rename to GONE");
 			try {
 				InitVehicleUsersCache.main(new String[0]);
-			} catch (NullPointerException e) {
-				// DBUtil gives no statement for SQL that it cannot prepare
 			} finally {
 				db.createStatement().execute("alter table GONE rename to " + table);
 			}

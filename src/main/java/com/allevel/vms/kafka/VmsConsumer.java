@@ -63,6 +63,11 @@ public class VmsConsumer {
 			ConsumerIterator<byte[], byte[]> it = stream.iterator();
 			while (it.hasNext()) {
 				Serializable ent = decoder.fromBytes(it.next().message());
+				// The decoder gives null for a message it cannot read: that one is logged and passed over.
+				if (ent == null) {
+					logger.error("消息无法解析，已丢弃，主题：" + topic);
+					continue;
+				}
 				action.consumerAction(ent);
 			}
 		}

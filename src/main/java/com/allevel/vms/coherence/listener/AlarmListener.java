@@ -62,6 +62,7 @@ public class AlarmListener extends BaseListener{
 		} catch (IOException e1) {
 			logger.error("配置文件读取失败" + e1.getMessage(), e1);
 			e1.printStackTrace();
+			throw new IllegalStateException("配置文件读取失败" + CONFIG_FILE, e1);
 		}
 		connect = pro.getProperty(CONNECT);
 		broker = pro.getProperty(BROKER);

@@ -75,6 +75,7 @@ public class DriveWarnListener extends BaseListener {
 		} catch (IOException e) {
 			logger.error("配置文件读取失败" + e.getMessage(), e);
 			e.printStackTrace();
+			throw new IllegalStateException("配置文件读取失败" + CONFIG_FILE, e);
 		}
 		this.connect = pro.getProperty(CONNECT);
 		this.broker = pro.getProperty(BROKER);

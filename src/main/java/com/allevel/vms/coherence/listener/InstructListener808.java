@@ -249,7 +249,11 @@ public class InstructListener808 extends BaseListener{
 		//原文件也移动到文件服务器路径下
 		String filePath = Listener808Util.moveFile(url, FileTypeEnum.VOICE, 1);
 		
-		// The extension is dropped from the moved original, so "/d/a.x" is returned as "/d/a".
+		// The extension is dropped from the moved original, so "/d/a.x" is returned as "/d/a". A path
+		// with no extension is returned as it is, and null (the store failed) as null.
+		if(filePath == null || -1 == filePath.lastIndexOf(".")){
+			return filePath;
+		}
 		return filePath.substring(0, filePath.lastIndexOf("."));
 	}
 

@@ -59,34 +59,38 @@ public class InitDataGrid {
         String conn = ",";
         LocationGrid tmp = null;
         // 逐行读取文件
-        while ((line = reader.readLine()) != null) {
-            tmp = getGridData(line);
-            if (tmp != null) {
-                // The key is longitude, a comma, then latitude. A later line with the same
-                // position replaces the earlier one in the batch and in the cache.
-                gridData.put(new StringBuilder(String.valueOf(tmp
-                        .getLongitude())).append(conn).append(tmp.getLatitude())
-                        .toString(), tmp);
-                // length counts distinct entries written, not lines read, because repeated keys do
-                // not grow the map.
-                if (gridData.size() >= mapSize) {
-                    length += gridData.size();
-                    cache.putAll(gridData);
-                    logger.info(new StringBuilder("loading...").append(length)
-                            .toString());
-                    try {
-                        // Pauses 100 ms after each batch. An interrupt is only printed, and
-                        // loading goes on.
-                        Thread.sleep(100);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+        try {
+            while ((line = reader.readLine()) != null) {
+                tmp = getGridData(line);
+                if (tmp != null) {
+                    // The key is longitude, a comma, then latitude. A later line with the same
+                    // position replaces the earlier one in the batch and in the cache.
+                    gridData.put(new StringBuilder(String.valueOf(tmp
+                            .getLongitude())).append(conn).append(tmp.getLatitude())
+                            .toString(), tmp);
+                    // length counts distinct entries written, not lines read, because repeated keys do
+                    // not grow the map.
+                    if (gridData.size() >= mapSize) {
+                        length += gridData.size();
+                        cache.putAll(gridData);
+                        logger.info(new StringBuilder("loading...").append(length)
+                                .toString());
+                        try {
+                            // Pauses 100 ms after each batch. An interrupt is only printed, and
+                            // loading goes on.
+                            Thread.sleep(100);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                        gridData.clear();
                     }
-                    gridData.clear();
+                } else {
+                    logger.warn(new StringBuilder("wrong data ").append(line)
+                            .toString());
                 }
-            } else {
-                logger.warn(new StringBuilder("wrong data ").append(line)
-                        .toString());
             }
+        } finally {
+            reader.close();
         }
         // 处理剩余数据
         length += gridData.size();

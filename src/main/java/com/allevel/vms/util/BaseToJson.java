@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.net.URL;
 import java.sql.Timestamp;
@@ -26,7 +27,7 @@ public abstract class BaseToJson<E> {
 
 	// 实体属性描述
 	protected PropertyDescriptor[] pds = null;
-	protected static final int mod = 2; // 修饰符为private
+	protected static final int mod = Modifier.PRIVATE; // 修饰符为private
 	protected StringBuffer sb;
 	// 默认格式
 	protected SimpleDateFormat format = new SimpleDateFormat("yy-MM-dd HH:mm:ss");

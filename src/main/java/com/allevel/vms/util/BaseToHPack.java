@@ -114,8 +114,7 @@ public class BaseToHPack<E> {
 			return false;
 		}
 		try {
-			SimpleDateFormat tmp = new SimpleDateFormat(pattern);
-			this.format = tmp;
+			this.format = new SimpleDateFormat(pattern);
 			return true;
 		} catch (IllegalArgumentException ex) {
 			return false;

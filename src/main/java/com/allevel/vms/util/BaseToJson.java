@@ -94,8 +94,7 @@ public abstract class BaseToJson<E> {
 		if (pattern == null)
 			return false;
 		try {
-			SimpleDateFormat tmp = new SimpleDateFormat(pattern);
-			this.format = tmp;
+			this.format = new SimpleDateFormat(pattern);
 			return true;
 		} catch (IllegalArgumentException ex) {
 		}

@@ -26,9 +26,7 @@ public class ImgAndVioceProcesser {
 	 */
 	public static String processImg(String imgPath,String type, int height, int width) {
 		String sOutFile = imgPath.substring(0,imgPath.lastIndexOf("."))+"_"+type;
-		String url = sOutFile+".jpg";
-
-		return url;
+		return sOutFile+".jpg";
 	}
 
 	/**

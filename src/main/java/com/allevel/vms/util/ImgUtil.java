@@ -114,9 +114,7 @@ public class ImgUtil
 			throw new Exception(f + " is not image file error!");
 		}
 
-		BufferedImage bi = ImageIO.read(f);
-
-		return bi;
+		return ImageIO.read(f);
 	} // readImage
 	
 	public static void main(String[] args) {

@@ -42,8 +42,7 @@ public class StartMgrUtil {
      */
     public static String getWorkdir(){
     	// null when the system property is not set.
-    	String dir = WORK_DIR;
-    	return dir;
+    	return WORK_DIR;
     }
     /**
      * 从配置文件当中读取配置文件

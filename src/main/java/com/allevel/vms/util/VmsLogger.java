@@ -114,8 +114,7 @@ public class VmsLogger extends JDBCAppender {
 		if (connectionPool == null) {
 			connectionPool = new BoneCP(poolConfig);
 		}
-		Connection conn = connectionPool.getConnection();
-		return conn;
+		return connectionPool.getConnection();
 
 	}
 

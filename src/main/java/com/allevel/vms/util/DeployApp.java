@@ -64,7 +64,7 @@ public class DeployApp{
 				((ChannelExec) channel).setCommand(command);
 				channel.setInputStream(null);
 				((ChannelExec) channel).setErrStream(System.err);		
-				((ChannelExec) channel).connect();					
+				channel.connect();					
 			}
 		} catch (JSchException e) {
 			logger.warn("远程服务器执行指令出错 "+e.getMessage(),e);

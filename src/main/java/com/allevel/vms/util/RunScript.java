@@ -53,9 +53,9 @@ public class RunScript {
                     .redirectError(ProcessBuilder.Redirect.DISCARD).start();
             BufferedReader bufferedReader = new BufferedReader(
                     new InputStreamReader(m_process.getInputStream()));
-            String ls_1 = null;
-            while ((ls_1 = bufferedReader.readLine()) != null) {
-                sRet += ls_1 + "\n";
+            String sLine = null;
+            while ((sLine = bufferedReader.readLine()) != null) {
+                sRet += sLine + "\n";
             }
             this.setShow(sRet);
             // Waiting only after stdout is drained keeps the child from blocking on a full pipe.

@@ -102,10 +102,10 @@ public class VmsConsumer {
 				logger.error(e.getMessage(), e);
 				e.printStackTrace();
 			}
-			Properties alarmPro = new Properties();
-			alarmPro.put("zookeeper.connect", prop
+			Properties newProps = new Properties();
+			newProps.put("zookeeper.connect", prop
 					.getProperty(ListenerConstants.KAFKA_PROPERTIES_CONNECT));
-			props = alarmPro;
+			props = newProps;
 		}
 		props.put("group.id", groupId);
 		return new ConsumerConfig(props);

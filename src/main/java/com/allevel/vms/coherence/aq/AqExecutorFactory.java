@@ -19,8 +19,7 @@ public class AqExecutorFactory implements ThreadFactory{
 		logger.debug("creating new thread.");
 		// The counter starts at 0, so the first thread is "Aq Listener thread -0", then "-1", and
 		// so on.
-		Thread thread = new Thread(r, new StringBuilder(aqThread).append(threadCounter.getAndIncrement()).toString()); 
-		return thread;
+		return new Thread(r, new StringBuilder(aqThread).append(threadCounter.getAndIncrement()).toString()); 
 	}
 
 }

@@ -157,9 +157,8 @@ public class VmsAqClient {
 			e.printStackTrace();
 			return null;
 		}
-		DbEvent event = new DbEvent(EventType.getEventType(dbEventValue), TableType.getTableType(tableValue),
+		return new DbEvent(EventType.getEventType(dbEventValue), TableType.getTableType(tableValue),
 				oldValue, newValue);
-		return event;
 	}
 	
 	private void fireEvent(DbEvent event) {

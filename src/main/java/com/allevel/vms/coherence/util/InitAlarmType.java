@@ -43,7 +43,7 @@ public class InitAlarmType implements ICacheLoader {
 		logger.info(">>>>> 开始加载报警类型缓存 <<<<<");
 		List<Object[]> list = null;
 		try {
-			list = util.getResults(sql.toString(), null);
+			list = util.getResults(sql, null);
 		} catch (SQLException e) {
 			logger.error("报警类型初始化错误，" + e.getMessage(), e);
 			e.printStackTrace();

@@ -123,7 +123,7 @@ public class VehicleUserListUpdater implements IUpdateCache {
 		if(objs != null ){
 			HashSet<String> data = new HashSet<String>();
 			for(Object obj : objs ){
-				data.add(String.valueOf((obj)));
+				data.add(String.valueOf(obj));
 			}
 			// Replaces the vehicle's whole user set instead of merging into it.
 			cache.put(Integer.parseInt((String)el.getNewValue()), data);

@@ -15,7 +15,7 @@ public class GpsCacheTool
      * threads at once.
      */
     private HashMap<Integer, GpsInfoFromTerminal> map = new HashMap<Integer, GpsInfoFromTerminal>(
-                                                              1000);
+                                                              mapSize);
     
     private final static int mapSize = 1000;
     

@@ -44,14 +44,14 @@ public class InitAlarmFlowCache implements ICacheLoader{
 		List<Object[]> listDetails = null;
 		try{
 			list = util.getResults(sb.toString(), param );
-			for(Object[] ll : list){
+			for(Object[] process : list){
 				/**根据每个流程编号加载该流程中每个级别的处置单位*/
 				sb1.delete(0, sb1.length());
 				// Ascending alarm_level makes index i of details and levelTime describe the
 				// (i+1)-th lowest level.
 				sb1.append("select distinct w.alarm_level,w.ltime,w.org_code from w_alarm_flow_details w"
 						+ " where w.process_id=? order by w.alarm_level asc");
-				Object[] param1 = {ll[0]};
+				Object[] param1 = {process[0]};
 				listDetails = util.getResults(sb1.toString(), param1);
 				
 				AlarmFlowCache afc = new AlarmFlowCache();
@@ -73,12 +73,12 @@ public class InitAlarmFlowCache implements ICacheLoader{
 					}
 					num++;
 				}
-				afc.setOrgFlow(ll[1]+"");//加载流程对应的组织机构
+				afc.setOrgFlow(process[1]+"");//加载流程对应的组织机构
 				afc.setDetails(details);//设置各级别对应的处理机构
 				afc.setLevelTime(levelTime);
 				// Keyed by the process's org code, so a later process with the same org code
 				// replaces an earlier one.
-				cache.put(ll[1],afc);		
+				cache.put(process[1],afc);		
 			}
 			
 		}catch(SQLException e){

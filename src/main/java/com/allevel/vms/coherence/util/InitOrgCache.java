@@ -61,11 +61,11 @@ public class InitOrgCache implements ICacheLoader {
 
         if (list != null) {
             HashMap<Long, SOrgInfo> map = new HashMap<Long, SOrgInfo>();
-            SOrgInfo u;
+            SOrgInfo org;
             for (Object[] objs : list) {
-                u = changeTool.getObject(objs);
+                org = changeTool.getObject(objs);
                 // A repeated org id replaces the earlier row.
-                map.put(u.getOrgId(), u);
+                map.put(org.getOrgId(), org);
 
                 // The size is checked right after a put, so it is at least 1. A batch is written
                 // at every 2000 entries.

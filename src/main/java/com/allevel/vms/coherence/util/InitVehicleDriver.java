@@ -80,11 +80,11 @@ public class InitVehicleDriver implements ICacheLoader {
 
         if (list != null) {
             HashMap<Integer, SDriverInfo> map = new HashMap<Integer, SDriverInfo>();
-            SDriverInfo u = null;
+            SDriverInfo driver = null;
             for (Object[] objs : list) {
-                u = changeTool.getObject(objs);
-                logger.debug(u.getDriverId());
-                map.put(u.getDriverId(), u);
+                driver = changeTool.getObject(objs);
+                logger.debug(driver.getDriverId());
+                map.put(driver.getDriverId(), driver);
                 // Flushes every 2000 distinct driver ids; the remainder is written after the loop.
                 if (map.size() % MAX_LENGTH == 0) {
                     driverCache.putAll(map);

@@ -32,13 +32,13 @@ public class ComparatorStringNumber implements Comparator<String>, Serializable
 		long tmp;
 		// Only the first 13 characters are parsed, so longer values that share a prefix tie here
 		// and fall through to the string comparison below.
-		String Str1st = arg0.length() < 13 ? arg0 : arg0.substring(0, 13);
+		String str1st = arg0.length() < 13 ? arg0 : arg0.substring(0, 13);
 		String str2nd = arg1.length() < 13 ? arg1 : arg1.substring(0, 13);
 		
 		// Nulls, then unparseable values, sort ahead of numeric ones; two unparseable values
 		// compare equal.
 		try {
-			v0 = Long.parseLong(Str1st);
+			v0 = Long.parseLong(str1st);
 		}catch(Exception e) {
 			try {
 				v1 = Long.parseLong(str2nd);

@@ -86,7 +86,7 @@ public class InitVehicleUsersCache implements ICacheLoader {
             // tree is passed over.
             for (; v < vehicles.size(); v++) {
                 if (orgCode.equals(vehicles.get(v)[1])) {
-                    ((TreeNodeOrg) node.getValue()).getVehicleIds().add(((BigDecimal) vehicles.get(v)[0]).intValue());
+                    value.getVehicleIds().add(((BigDecimal) vehicles.get(v)[0]).intValue());
                 } else if (orgCodeMap.containsKey(vehicles.get(v)[1])) {
                     break;
                 }
@@ -94,7 +94,7 @@ public class InitVehicleUsersCache implements ICacheLoader {
 
             for (; u < users.size(); u++) {
                 if (orgCode.equals(users.get(u)[1])) {
-                    ((TreeNodeOrg) node.getValue()).getUserCodes().add((String) users.get(u)[0]);
+                    value.getUserCodes().add((String) users.get(u)[0]);
                 } else if (orgCodeMap.containsKey(users.get(u)[1])) {
                     break;
                 }
@@ -147,8 +147,7 @@ public class InitVehicleUsersCache implements ICacheLoader {
      * 获取组织机构树.
      */
     private VmsTreeNode<Object, Object> getOrgTree() {
-        String sql;
-        sql = " select org_code from p_department order by org_code";
+        String sql = " select org_code from p_department order by org_code";
         List<Object> res = null;
         if (util == null) return null;
         try {

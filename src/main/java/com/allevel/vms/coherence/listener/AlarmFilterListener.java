@@ -58,7 +58,7 @@ public class AlarmFilterListener extends BaseListener{
 	};
 	public AlarmFilterListener(){
 		super(CoherenceConstant.ALARM_CACHE, StartListener.ListenerEnum.AlarmToPage);
-		addFlag(7);
+		addFlag(ALL);
 		// Only events whose alarmId hash modulo 5 equals 1 reach process(). For example, a hash of
 		// 11 is handled and a hash of 12 is not.
 		setFilter(new EqualsFilter((ValueExtractor<DMapVehicle2AlarmInfo, Integer>) alarm -> alarm.getAlarmId().hashCode() % 5, 1));

@@ -59,8 +59,8 @@ public class DriveWarnListener extends BaseListener {
 	
 	public DriveWarnListener() {
 		super("vms_wy_cahce_warnMsg", StartListener.ListenerEnum.DriveWarnLis);
-		addFlag(1);
-		addFlag(2);
+		addFlag(INSERT);
+		addFlag(UPDATE);
 		init();
 
 	}

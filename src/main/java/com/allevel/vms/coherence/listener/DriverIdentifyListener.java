@@ -24,8 +24,8 @@ public class DriverIdentifyListener extends BaseListener {
 
 	public DriverIdentifyListener() {
 		super("vms_et_cahce_driverResult", StartListener.ListenerEnum.DriverIDLis);
-		addFlag(1);
-		addFlag(2);
+		addFlag(INSERT);
+		addFlag(UPDATE);
 		this.gpsCache = CacheFactory.getCache("vms_wy_cahce_gps_his");
 		this.msgCache = CacheFactory.getCache("vms_wy_cahce_command");
 	}

@@ -34,8 +34,8 @@ public class GpsHisListener extends BaseListener implements Runnable {
 
 	public GpsHisListener() {
 		super("vms_wy_cahce_gps_his", StartListener.ListenerEnum.GpsHisLis);
-		addFlag(1);
-		addFlag(2);
+		addFlag(INSERT);
+		addFlag(UPDATE);
 		// The queue is bounded at 60000. When it is full, offer fails at once, so the event thread
 		// never blocks and the record is only logged.
 		this.queue = new ArrayBlockingQueue<DGpsInfoHis>(60000);

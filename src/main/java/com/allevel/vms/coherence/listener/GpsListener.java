@@ -48,15 +48,15 @@ public class GpsListener extends BaseListener {
 	public GpsListener(int begin, int end) {
 		// Only events whose getVehicleId lies between begin and end reach process.
 		super(CoherenceConstant.GPS_CACHE, new BetweenFilter(vidExtractor, begin, end), StartListener.ListenerEnum.GpsLis);
-		addFlag(1);
-		addFlag(2);
+		addFlag(INSERT);
+		addFlag(UPDATE);
 		this.hisCache = CacheFactory.getCache("vms_wy_cahce_gps_his");
 	}
 
 	public GpsListener() {
 		super(CoherenceConstant.GPS_CACHE, StartListener.ListenerEnum.GpsLis);
-		addFlag(1);
-		addFlag(2);
+		addFlag(INSERT);
+		addFlag(UPDATE);
 		this.hisCache = CacheFactory.getCache("vms_wy_cahce_gps_his");
 	}
 

@@ -37,7 +37,7 @@ public class InstructFeedBackListener extends BaseListener {
 
 	public InstructFeedBackListener() {
 		super(cache, StartListener.ListenerEnum.AutoRespone);
-		addFlag(1);
+		addFlag(INSERT);
 		this.util = DBUtil.getConnection();
 	}
 

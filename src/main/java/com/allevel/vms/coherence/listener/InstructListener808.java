@@ -67,8 +67,8 @@ public class InstructListener808 extends BaseListener{
 	public InstructListener808(){
 		super(CoherenceConstant.INSTRUCTION_RESULT_CACHE,StartListener.ListenerEnum.Inst808Response);
 		
-		addFlag(1);
-		addFlag(2);
+		addFlag(INSERT);
+		addFlag(UPDATE);
 		//向前台缓存推送的缓存
 		pushCache = CacheFactory.getCache("vms_wy_cahce_command");
 		//初始化一个工具类

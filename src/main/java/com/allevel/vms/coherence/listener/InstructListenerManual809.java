@@ -98,8 +98,8 @@ public class InstructListenerManual809 extends BaseListener {
 	public InstructListenerManual809() {
 
 		super("vms_et_cahce_809_res",StartListener.ListenerEnum.Inst809Res);
-		addFlag(1);
-		addFlag(2);
+		addFlag(INSERT);
+		addFlag(UPDATE);
 
 		connect = DBUtil.getConnection();
 		nofityTool = new SystemNofityUtil(connect);

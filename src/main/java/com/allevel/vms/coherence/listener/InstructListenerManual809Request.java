@@ -156,8 +156,8 @@ public class InstructListenerManual809Request extends BaseListener {
 	}
 	public InstructListenerManual809Request() {
 		super("vms_et_cahce_809_mRequest", StartListener.ListenerEnum.Inst809Req);
-		addFlag(1);
-		addFlag(2);
+		addFlag(INSERT);
+		addFlag(UPDATE);
 		util = DBUtil.getConnection();
 		notifyTool = new SystemNofityUtil(util);
 		//设置消息推送的通道

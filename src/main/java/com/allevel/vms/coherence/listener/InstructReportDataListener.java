@@ -41,7 +41,7 @@ public class InstructReportDataListener extends BaseListener {
 	
 	public InstructReportDataListener() {
 		super(cache, StartListener.ListenerEnum.Report809);
-		addFlag(1);
+		addFlag(INSERT);
 		util = DBUtil.getConnection();
 	}
 

@@ -140,8 +140,8 @@ public class OnOffLineListener extends BaseListener {
 	
 	public OnOffLineListener() {
 		super(CoherenceConstant.ON_OFF_LINE_CACHE, StartListener.ListenerEnum.OnOff);
-		addFlag(1);
-		addFlag(2);
+		addFlag(INSERT);
+		addFlag(UPDATE);
 		pushCache = CacheFactory.getCache("vms_wy_cahce_command");
 		vehicleCache = CacheFactory.getCache(CoherenceConstant.VEHICLE_CACHE);
 		util = DBUtil.getConnection();

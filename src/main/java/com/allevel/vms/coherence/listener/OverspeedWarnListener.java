@@ -47,8 +47,8 @@ public class OverspeedWarnListener extends BaseListener {
         super("vms_wy_cahce_warnMsg",StartListener.ListenerEnum.OverspeedWarn);
         cache = CacheFactory.getCache("vms_wy_cahce_warnMsg");
         // 1 and 2 are the MapEvent ids for insert and update.
-        addFlag(1);
-        addFlag(2);
+        addFlag(INSERT);
+        addFlag(UPDATE);
     }
     @Override
     protected void process(MapEvent evt){

@@ -61,7 +61,7 @@ public class SchedualedAlarmToPage extends BaseListener implements Runnable {
    */
   public SchedualedAlarmToPage(){
     super(CoherenceConstant.ALARM_CACHE, StartListener.ListenerEnum.AlarmToPage);
-    addFlag(7);
+    addFlag(ALL);
     pageAlarmCache = CacheFactory.getCache(
             "vms_wy_cahce_alarmToPage");
     Properties config = StartMgrUtil.getProperties(StartListener.listenerConfig);

@@ -71,8 +71,8 @@ public class SchedualedGpsJsonListener extends BaseListener implements Runnable 
         super("vms_wy_cahce_gps_his", StartListener.ListenerEnum.GpsJson);
         // Keyed by vehicle ID, so between flushes only the latest JSON per vehicle is kept.
         gpsJsons = new ConcurrentHashMap<Integer, String>();
-        addFlag(1);
-        addFlag(2);
+        addFlag(INSERT);
+        addFlag(UPDATE);
         cache = CacheFactory.getCache("vms_wy_cahce_gps_json");
         updateLock = new ReentrantLock();
         service = Executors.newScheduledThreadPool(1);

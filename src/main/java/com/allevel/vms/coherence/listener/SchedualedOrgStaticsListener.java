@@ -132,8 +132,8 @@ public class SchedualedOrgStaticsListener extends BaseListener implements
 		this.service = Executors.newScheduledThreadPool(1);
 		this.singleService = Executors.newSingleThreadExecutor();
 		queue = new ArrayBlockingQueue<>(MAX_QUEUE_LENGTH);
-		this.addFlag(RUN);
-		this.addFlag(STOP);
+		this.addFlag(INSERT);
+		this.addFlag(UPDATE);
 	}
 
 	/**

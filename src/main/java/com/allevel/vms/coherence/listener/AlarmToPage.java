@@ -74,7 +74,7 @@ public class AlarmToPage extends BaseListener implements Runnable {
 		Object value;
 		// Id 3 is MapEvent.ENTRY_DELETED. A delete carries only the old value, so it is read here
 		// instead of the new one.
-		if (3 == evt.getId()) {
+		if (MapEvent.ENTRY_DELETED == evt.getId()) {
 			// 删除事件 (3)
 			value = evt.getOldValue();
 			if (value instanceof DMapVehicle2AlarmInfo && !balanced((DMapVehicle2AlarmInfo) value)) {

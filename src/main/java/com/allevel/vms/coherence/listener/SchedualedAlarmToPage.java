@@ -205,7 +205,7 @@ public class SchedualedAlarmToPage extends BaseListener implements Runnable {
   protected void process(MapEvent evt) {
     Object value = evt.getNewValue();
     //处理移除事件
-    if (3 == evt.getId()) {
+    if (MapEvent.ENTRY_DELETED == evt.getId()) {
       value = evt.getOldValue();
       if (value == null || !(value instanceof DMapVehicle2AlarmInfo)) {
         logger.warn("非法数据插入:" + value);

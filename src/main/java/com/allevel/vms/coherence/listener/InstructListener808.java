@@ -147,7 +147,7 @@ public class InstructListener808 extends BaseListener{
 				// This assumes moveFile returned a path under base directory 1. It cuts that
 				// prefix plus 7 more characters, so the stored content is shorter than the full
 				// path.
-				url = url.substring(Listener808Util.getBaseDirPath(1).length()+7);
+				url = url.substring(Listener808Util.getBaseDirPath(Listener808Util.SAVE_TO_HDFS).length()+7);
 			}else if(voiceCmd == cmdID){
 				logger.info("音频文件地址："+url);
 				url = processVoiceByUrl(id, url);
@@ -156,7 +156,7 @@ public class InstructListener808 extends BaseListener{
 					return;
 				}
 				//获取的文件路径是绝对路径,需要进行处理
-				url = url.substring(Listener808Util.getBaseDirPath(1).length()+6);
+				url = url.substring(Listener808Util.getBaseDirPath(Listener808Util.SAVE_TO_HDFS).length()+6);
 			}
 			
 			//更新返回URL
@@ -220,7 +220,7 @@ public class InstructListener808 extends BaseListener{
 			targetFile = url.substring(0, url.lastIndexOf(".")) + MP3;
 			VoiceConertUtil.toMp3(url, targetFile);
 			
-			targetFile = Listener808Util.moveFile(targetFile, FileTypeEnum.VOICE, 1);
+			targetFile = Listener808Util.moveFile(targetFile, FileTypeEnum.VOICE, Listener808Util.SAVE_TO_HDFS);
 			if(targetFile == null){
 				logger.warn("文件存储失败");
 			}
@@ -236,7 +236,7 @@ public class InstructListener808 extends BaseListener{
 			targetFile = url.substring(0, url.lastIndexOf(".")) + WAV;
 			VoiceConertUtil.toWav(url, targetFile);
 			
-			targetFile = Listener808Util.moveFile(targetFile, FileTypeEnum.VOICE, 1);
+			targetFile = Listener808Util.moveFile(targetFile, FileTypeEnum.VOICE, Listener808Util.SAVE_TO_HDFS);
 			if(targetFile == null){
 				logger.warn("文件存储失败");
 			}
@@ -247,7 +247,7 @@ public class InstructListener808 extends BaseListener{
 		}
 		
 		//原文件也移动到文件服务器路径下
-		String filePath = Listener808Util.moveFile(url, FileTypeEnum.VOICE, 1);
+		String filePath = Listener808Util.moveFile(url, FileTypeEnum.VOICE, Listener808Util.SAVE_TO_HDFS);
 		
 		// The extension is dropped from the moved original, so "/d/a.x" is returned as "/d/a". A path
 		// with no extension is returned as it is, and null (the store failed) as null.
@@ -267,7 +267,7 @@ public class InstructListener808 extends BaseListener{
 	private String proceImgByUrl(long id,String url) {
 		
 		//放入到指定的文件服务器路径下
-		String filePathName = Listener808Util.moveFile(url, FileTypeEnum.JPG, 1);
+		String filePathName = Listener808Util.moveFile(url, FileTypeEnum.JPG, Listener808Util.SAVE_TO_HDFS);
 		
 		//图片压缩
 		String S_img_h_w =ImgAndVioceProcesser.getWH("S");
@@ -298,11 +298,11 @@ public class InstructListener808 extends BaseListener{
 			// its size.
 			dbTool.saveImgurl(
 					//原图
-					filePathName.replace(Listener808Util.getBaseDirPath(1),""),0,0,
+					filePathName.replace(Listener808Util.getBaseDirPath(Listener808Util.SAVE_TO_HDFS),""),0,0,
 					//缩图
-					s_imgurl.replace(Listener808Util.getBaseDirPath(1),""),s_width,s_height,
+					s_imgurl.replace(Listener808Util.getBaseDirPath(Listener808Util.SAVE_TO_HDFS),""),s_width,s_height,
 					//中图
-					m_imgurl.replace(Listener808Util.getBaseDirPath(1),""),m_width,m_height,
+					m_imgurl.replace(Listener808Util.getBaseDirPath(Listener808Util.SAVE_TO_HDFS),""),m_width,m_height,
 					id);
 		} catch (SQLException e) {
 			logger.error("图片URL入库错误！");

@@ -130,27 +130,27 @@ public class OrgStatisticsListener implements MapListener {
     int n = 0;
 
     if ("行驶中".equals(old)) {
-      o = 4;
+      o = OrgInvoker.RUN_ADD;
     } else if ("停车".equals(old)) {
-      o = 16;
+      o = OrgInvoker.STOP_ADD;
     } else if (old == null || "".equals(old)) {
-      o = 64;
+      o = OrgInvoker.UNUSED_ADD;
     } else {
-      o = 1;
+      o = OrgInvoker.OFFLINE_ADD;
     }
 
     if ("行驶中".equals(now)) {
-      n = 4;
+      n = OrgInvoker.RUN_ADD;
     } else if ("停车".equals(now)) {
-      n = 16;
+      n = OrgInvoker.STOP_ADD;
     } else if (now == null || "".equals(now)) {
-      n = 64;
+      n = OrgInvoker.UNUSED_ADD;
     } else {
-      n = 1;
+      n = OrgInvoker.OFFLINE_ADD;
     }
 
     if ((o ^ n) == 0) {
-      return 0;
+      return OrgInvoker.NOCHANGE;
     }
     return (o << 1) + n;
   }

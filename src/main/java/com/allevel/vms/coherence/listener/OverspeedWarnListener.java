@@ -56,7 +56,7 @@ public class OverspeedWarnListener extends BaseListener {
         logger.debug("收到一个危险驾驶"+value);
         if (value instanceof DMapVehicle2AlarmInfo){
             if (!util.updateDB(WARN_SQL, updateWarn((DMapVehicle2AlarmInfo)value))){
-                logger.warn("插入预警信息异常:" + (DMapVehicle2AlarmInfo)value);
+                logger.warn("插入预警信息异常:" + value);
             }
             // The entry is removed whether or not the insert succeeded, so a failed row remains
             // only in the warning log.

@@ -283,7 +283,7 @@ public class SchedualedOrgStaticsListener extends BaseListener implements
 		initData.loadData();
 
 		// 3. 统计线程
-		service.scheduleAtFixedRate(this, 5, (long) intval, TimeUnit.SECONDS);
+		service.scheduleAtFixedRate(this, 5, intval, TimeUnit.SECONDS);
 
 		// 4. 处理线程
 		singleService.execute(new UpdateVehicleStaticThread(this)); 

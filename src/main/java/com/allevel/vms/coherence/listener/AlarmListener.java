@@ -101,13 +101,12 @@ public class AlarmListener extends BaseListener{
 	private boolean checkSend(String key) throws ExecutionException {
 		// For an absent key, the loader's false is stored in the cache and returned. Only a later
 		// put of true marks the key as sent.
-		boolean res = reportedWarn.get(key, new Callable<Boolean>() {
+		return reportedWarn.get(key, new Callable<Boolean>() {
 			@Override
 			public Boolean call() throws Exception {
 				return false;
 			}
 		});
-		return res;
 	}
 	private boolean sendMsg(DMapVehicle2AlarmInfo alarm) {
 		// The key combines vehicle and alarm type, for example "1024_25".

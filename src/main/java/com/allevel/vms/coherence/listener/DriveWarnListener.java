@@ -180,12 +180,11 @@ public class DriveWarnListener extends BaseListener {
 	private boolean checkSend(String key) throws ExecutionException {
 		// The loader runs only for an absent key. It stores false and starts that key's expiry
 		// window.
-		boolean res = this.reportedWarn.get(key, new Callable<Boolean>(){ 
+		return this.reportedWarn.get(key, new Callable<Boolean>(){ 
 			@Override 
 			public Boolean call() throws Exception {
 				return false;
 		}});
-		return res;
 	}
 	
 	/**

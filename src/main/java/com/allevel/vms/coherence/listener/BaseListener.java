@@ -82,13 +82,13 @@ public abstract class BaseListener implements MapListener,UncaughtExceptionHandl
      * 构造方法
      * @param cache cache
      * @param flag 监听器定义
-     * @param minNumberOfSecond 执行器参数下限
-     * @param maxNumberOfSecond 执行器参数上限
+     * @param threadCountMin 执行器参数下限
+     * @param threadCountMax 执行器参数上限
      */
-    public BaseListener(NamedCache cache,ListenerEnum flag,int minNumberOfSecond,int maxNumberOfSecond) {
+    public BaseListener(NamedCache cache,ListenerEnum flag,int threadCountMin,int threadCountMax) {
         this.cache = cache;
         this.selfFlag = flag;
-        executor=new ListenerExecutor(cache.getCacheName(),minNumberOfSecond,maxNumberOfSecond);
+        executor=new ListenerExecutor(cache.getCacheName(),threadCountMin,threadCountMax);
     }
     
     /**

@@ -78,7 +78,7 @@ public class StopListener {
 		
 		// This is the operation string alone, or the operation plus "=N". For listener number 2 it
 		// ends in "=2".
-		content = new StringBuilder(String.valueOf(opr.getStrValue())).append(lis == null ? "" : ("=" + lis.getIntValue())).toString();
+		content = opr.getStrValue() + (lis == null ? "" : ("=" + lis.getIntValue()));
 		// The command is written before the signal is sent, so it is already in the file when the
 		// process is signalled.
 		StartMgrUtil.writeInfoFile(StartListener.infoFile, content);

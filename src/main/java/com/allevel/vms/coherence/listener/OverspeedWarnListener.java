@@ -47,8 +47,8 @@ public class OverspeedWarnListener extends BaseListener {
         super("vms_wy_cahce_warnMsg",StartListener.ListenerEnum.OverspeedWarn);
         cache = CacheFactory.getCache("vms_wy_cahce_warnMsg");
         // 1 and 2 are the MapEvent ids for insert and update.
-        addFlag(1);
-        addFlag(2);
+        addFlag(INSERT);
+        addFlag(UPDATE);
     }
     @Override
     protected void process(MapEvent evt){
@@ -56,7 +56,7 @@ public class OverspeedWarnListener extends BaseListener {
         logger.debug("收到一个危险驾驶"+value);
         if (value instanceof DMapVehicle2AlarmInfo){
             if (!util.updateDB(WARN_SQL, updateWarn((DMapVehicle2AlarmInfo)value))){
-                logger.warn("插入预警信息异常:" + (DMapVehicle2AlarmInfo)value);
+                logger.warn("插入预警信息异常:" + value);
             }
             // The entry is removed whether or not the insert succeeded, so a failed row remains
             // only in the warning log.

@@ -55,8 +55,7 @@ public class CommandDbProcesser {
      * 更新命令表内容
      */
     public boolean updateCommand(DTerminalCommandResponse cmd) {
-        boolean result = util.updateDB(update_sql, new Object[]{cmd.getContent(),new Integer(cmd.getResult()), new Long(cmd.getSeqID())});
-        return result;
+        return util.updateDB(update_sql, new Object[]{cmd.getContent(),new Integer(cmd.getResult()), new Long(cmd.getSeqID())});
     }
 
     /**

@@ -47,7 +47,7 @@ public class VmsCoherenceServer {
 		
 		String proxyOpt=setting.getProperty("coh_proxy_opt");
 		
-		String wir="-Dcom.allevel.vms.coherence.workdir="+StartMgrUtil.getWorkdir();
+		String workdirOpt="-Dcom.allevel.vms.coherence.workdir="+StartMgrUtil.getWorkdir();
 		
 		// One builder is reused: its command is replaced before each start, and every node runs in
 		// the work directory.
@@ -56,7 +56,7 @@ public class VmsCoherenceServer {
 		//Store存储
 		int storeCount=Integer.parseInt(store);
 		//ProcessBuilder 第一个参数,为jvm启动参数，第二个参数为固定的启动为类ServerProcess
-		pb.command(javaCommand(storeOpt, wir, "-cp", getClassPath(),"com.allevel.vms.coherence.server.VmsCoherenceServer$ServerProcess","0"));
+		pb.command(javaCommand(storeOpt, workdirOpt, "-cp", getClassPath(),"com.allevel.vms.coherence.server.VmsCoherenceServer$ServerProcess","0"));
 		String nodeName="store";
 		// Nodes are named store0 to store(n-1); those names are the keys in the status file.
 		for (int i=0;i<storeCount;i++)
@@ -72,7 +72,7 @@ public class VmsCoherenceServer {
 		{
 			String node= pNodes[i];
 			tmp=proxyOpt+" -Dvms.coh.proxyAddr=" +node.split(":")[0]+" -Dvms.coh.proxyPort="+node.split(":")[1];
-			pb.command(javaCommand(tmp,wir,"-cp",getClassPath(),
+			pb.command(javaCommand(tmp,workdirOpt,"-cp",getClassPath(),
 					"com.allevel.vms.coherence.server.VmsCoherenceServer$ServerProcess","1"));
 			startServer(pb,nodeName+i);
 		}

@@ -119,22 +119,22 @@ public class CommandDbProcesser {
         if(data!=null) {
             res.setBackId(((BigDecimal) data[0]).intValue());
             // String.valueOf turns a null column into the text "null", not a null field.
-            res.setBackStatus(String.valueOf((data[1])));
-            res.setContent(String.valueOf((data[2])));
-            res.setOrgCode(String.valueOf((data[3])));
-            res.setSendStatus(String.valueOf((data[4])));
+            res.setBackStatus(String.valueOf(data[1]));
+            res.setContent(String.valueOf(data[2]));
+            res.setOrgCode(String.valueOf(data[3]));
+            res.setSendStatus(String.valueOf(data[4]));
             Timestamp date =  data[5]==null ? null:(Timestamp)data[5];
             res.setSendTime(date);
-            res.setUserCode(String.valueOf((data[6])));
+            res.setUserCode(String.valueOf(data[6]));
             res.setVehicleId(((BigDecimal) data[7]).intValue());
             res.setVehicleRollCallId(((BigDecimal) data[8]).intValue());
-            res.setCommandType(String.valueOf((data[9])));
-            res.setPlate(String.valueOf((data[10]))); // 车牌号
-            res.setUserName(String.valueOf((data[11]))); // username
-            res.setOrgName(String.valueOf((data[12])));//org_name
-            res.setSimId(String.valueOf((data[13])));//SIM_NUM
-            res.setCmdID(String.valueOf((data[14])));//指令类型ID
-            res.setCmdProperty(String.valueOf((data[15])));//IF_TER_PAR_FLAG 0为车台信息 1为车台参数
+            res.setCommandType(String.valueOf(data[9]));
+            res.setPlate(String.valueOf(data[10])); // 车牌号
+            res.setUserName(String.valueOf(data[11])); // username
+            res.setOrgName(String.valueOf(data[12]));//org_name
+            res.setSimId(String.valueOf(data[13]));//SIM_NUM
+            res.setCmdID(String.valueOf(data[14]));//指令类型ID
+            res.setCmdProperty(String.valueOf(data[15]));//IF_TER_PAR_FLAG 0为车台信息 1为车台参数
         }
         return res;
 
